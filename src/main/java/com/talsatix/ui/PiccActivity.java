@@ -245,6 +245,7 @@ public class PiccActivity extends Activity {
 	//支付运费方式
 	@ViewInject(R.id.tvPayStyle)
 	private TextView mTvPayStyle;
+	@ViewInject(R.id.rlPayStyle) private RelativeLayout mRlPayStyle;
 	@ViewInject(R.id.tvPlatformPay)
 	private TextView mTvPlatformPay;
 	@ViewInject(R.id.tvUnderlinePay)

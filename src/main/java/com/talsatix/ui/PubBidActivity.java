@@ -312,6 +312,7 @@ public class PubBidActivity extends Activity {
 	private TextView mTvPortPopTitle;
 	private ListView mLvArea;
 	private ListView mLvPort;
+	private ListView mLvDock;
 	private StringAdapter mAreaAdapter;
 	private PortInfoAdapter mPortAdapter;
 

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK (a native map renderer): plain stand-in that lets the app's code run, written from its callers.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}

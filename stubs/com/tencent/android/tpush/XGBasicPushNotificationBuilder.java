@@ -1,0 +1,10 @@
+// Stand-in for the Tencent XG push SDK (a push service): plain stand-in that lets the app's code run, written from its callers.
+package com.tencent.android.tpush;
+
+public class XGBasicPushNotificationBuilder {
+	private int mFlags;
+
+	public void setFlags(int flags) {
+		mFlags = flags;
+	}
+}
