@@ -77,6 +77,9 @@ public class Backend {
 		route("data/", this::dataFile);
 		route("upload/", req -> files.get(req.path));
 		AccountApi.register(this);
+		BiddingApi.register(this);
+		FundsApi.register(this);
+		MediaApi.register(this);
 		acceptThread = new Thread(this::acceptLoop, "backend-accept");
 		acceptThread.setDaemon(true);
 		acceptThread.start();
