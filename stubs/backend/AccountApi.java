@@ -38,6 +38,7 @@ class AccountApi {
 		b.userRoute("user/getuserinfo", (req, u) -> ok(u.info));
 		b.userRoute("user/setbasicinfo", a::setbasicinfo);
 		b.userRoute("avatar/setavatarforapp", a::setavatar);
+		b.route("avatar/get", req -> b.user(req.param("uin")) == null ? null : b.files.get(b.user(req.param("uin")).str("icon_big")));
 		b.userRoute("auth/setidcard", a::setidcard);
 		b.userRoute("auth/setcompany", a::setcompany);
 		b.userRoute("auth/settax", a::settax);

@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -60,6 +62,7 @@ public class Backend {
 	final Map<String, String> sms = new HashMap<>();
 	final List<String> pendingCaptchas = new ArrayList<>();
 	String lastCaptcha;
+	BiddingApi bidding;
 	final Random random = new Random();
 	private long seq = 10000;
 	private final ServerSocket server;
@@ -233,8 +236,16 @@ public class Backend {
 			}
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 			kmf.init(ks, pw);
-			tls = SSLContext.getInstance("TLS", "SunJSSE");
-			tls.init(kmf.getKeyManagers(), null, null);
+			// The JDK's TLS classes set up their curves once per JVM; Robolectric's Conscrypt must not answer that.
+			Provider c = Security.getProvider("Conscrypt");
+			if (c != null) Security.removeProvider(c.getName());
+			try {
+				tls = SSLContext.getInstance("TLS", "SunJSSE");
+				tls.init(kmf.getKeyManagers(), null, null);
+				tls.createSSLEngine();
+			} finally {
+				if (c != null) Security.insertProviderAt(c, 1);
+			}
 		}
 		return tls;
 	}

@@ -49,6 +49,8 @@ public class User {
 	public final Map<String, Object> pnr = new LinkedHashMap<>();
 	/** GuaKaoInfoEntity once an affiliation was applied for. */
 	public Map<String, Object> gk;
+	/** Pay accounts (FundsApi). */
+	final FundsApi.Funds funds = new FundsApi.Funds();
 	public final List<Msg> msgs = new ArrayList<>();
 	public final SignIn sign = new SignIn();
 	public final List<Lottery> lotteries = new ArrayList<>();

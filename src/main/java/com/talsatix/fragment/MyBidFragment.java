@@ -467,8 +467,7 @@ public class MyBidFragment extends MyFragment {
 		mIsLoading = true;
 		BaseTools.showProgressDialog(AppContext.getApp().getMainActivity(),
 				"获取标单数据中...");
-		// onResponse reads mCurUrlType to route the result. Setting it here is enough because the
-		// guard above allows only one request at a time.
+		// onResponse routes the result by urlType, which a tab change during the request does not alter.
 		mCurUrlType = urlType;
 		String strUrl = "https://bid.example/index/mybids";
 		// Pages are 1-based with 20 rows each. type carries the URL_TYPE value of the tab.
@@ -515,7 +514,7 @@ public class MyBidFragment extends MyFragment {
 												}.getType());
 								if (lstMyBidInfo.size() > 0) {
 
-									if (mCurUrlType == URL_TYPE_MY_SEND_BID) {
+									if (urlType == URL_TYPE_MY_SEND_BID) {
 										msg.what = MSGWHAT_HAVE_NEW_MYBIDLIST_MY_SEND;
 									}else {
 										msg.what = MSGWHAT_HAVE_NEW_MYBIDLIST_MY_ATTEND;

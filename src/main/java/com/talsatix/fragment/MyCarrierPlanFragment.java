@@ -606,7 +606,7 @@ public class MyCarrierPlanFragment extends MyFragment {
 									List<CarrierPlanInfoEntity> lstCarrierPlanInfo = gson.fromJson(strData, new TypeToken<List<CarrierPlanInfoEntity>>() {
 									}.getType());
 									if (lstCarrierPlanInfo.size() > 0) {
-										if (mCurUrlType == URL_TYPE_CONSIGNOR) {
+										if (urlType == URL_TYPE_CONSIGNOR) {
 											msg.what = MSGWHAT_HAVE_NEW_MYCARRIERPLANLIST_CONSIGNOR;
 										} else {
 											msg.what = MSGWHAT_HAVE_NEW_MYCARRIERPLANLIST_SHIPPER;

@@ -96,8 +96,8 @@ public class MyMessageFragment extends MyFragment implements XListView.IXListVie
 		// The activity is kept in a static field shared by every instance, and newInstance assigns
 		// it too, so dialogs, toasts and detail intents use whichever activity was set last.
 		mMainActivity = mainActivity;
-		// Retained so the list, page index and loading flag survive a configuration change while
-		// only the view is rebuilt.
+		// Retained so the loading flag survives a configuration change while only the view is
+		// rebuilt; initData then starts the list again from page 1.
 		setRetainInstance(true);
 	}
 
@@ -163,6 +163,7 @@ public class MyMessageFragment extends MyFragment implements XListView.IXListVie
 	 */
 	private void initData() {
 		mMyMessageList.clear();
+		mPageIndex = START_PAGE_INDEX;
 		
 		if(mMyMessageAdapter != null)
 			mMyMessageAdapter.notifyDataSetChanged();

@@ -104,8 +104,6 @@ public class MyMultiFundFragment extends MyFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The account status is requested only when logged in. Otherwise mHftxRegStatus stays null
-		// and the HuiFu entry always leads to registration.
 		mView = inflater.inflate(R.layout.fragment_mymultifund, null);
 		
 		// 初始化数据
@@ -113,13 +111,18 @@ public class MyMultiFundFragment extends MyFragment implements View.OnClickListe
 		
 		// 初始化视图界面
 		initView();
-		
-		/* 只有登陆成功后的处理 */
+		return mView;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// The account status is requested on every return (e.g. from opening the account), only
+		// when logged in. Otherwise mHftxRegStatus stays null and the HuiFu entry leads to registration.
 		if( AppContext.getApp().isLogin() ) {
 			// 获取汇付账号开户状态
 			DataTools.loadHftxRegistStatus(true, mMainActivity, mHandler, 300300, 300301, 300302);	
 		}
-		return mView;
 	}
 
 	/**
@@ -157,10 +160,12 @@ public class MyMultiFundFragment extends MyFragment implements View.OnClickListe
 	public void onClick(View view) {
 		Intent intent = new Intent();
 		switch (view.getId()) {
+		case R.id.tvCCBETrade:
 		case R.id.rlCCBETrade:			// 建行交易
 			intent.setClass(mMainActivity, FundCCBETradeActivity.class);
 			break;
 			
+		case R.id.tvHuiFuTianXia:
 		case R.id.rlHuiFuTianXia:			// 跳转汇付主页
 			// Only status "0" opens the account page. With no status yet (not logged in, or no
 			// reply so far), the user is sent to registration.
@@ -173,12 +178,12 @@ public class MyMultiFundFragment extends MyFragment implements View.OnClickListe
 			}
 			break;
 			
+		case R.id.tvRedPacket:
 		case R.id.rlRedPacket:			// 跳转到红包记录界面
 			intent.setClass(mMainActivity, RedPacketRecordActivity.class);
 			break;
 
-		// Any other id, including the three text views, returns here, so no activity starts with
-		// an empty intent.
+		// Any other id returns here, so no activity starts with an empty intent.
 		default:
 			return;
 		}

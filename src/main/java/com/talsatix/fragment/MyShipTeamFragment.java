@@ -106,8 +106,8 @@ public class MyShipTeamFragment extends MyFragment {
 	 * 函数：初始化数据
 	 */
 	private void initData() {
-		// These are fixed local entries with no request. They are appended to the field list, so
-		// each view creation on the same instance adds eleven more.
+		// These are fixed local entries with no request; the list is refilled on each view creation.
+		mShipTeamList.clear();
 		mShipTeamList.add(new ShipTeamEntity("晓龙号", "上海-重庆", "江苏张家港斯嘉浜码头"));
 		mShipTeamList.add(new ShipTeamEntity("晓龙号", "上海-重庆", "江苏张家港斯嘉浜码头"));
 		mShipTeamList.add(new ShipTeamEntity("晓龙号", "上海-重庆", "江苏张家港斯嘉浜码头"));

@@ -135,6 +135,7 @@ public class UserCenterFragment extends MyFragment implements View.OnClickListen
         mView = inflater.inflate(R.layout.fragment_personalinfo, null);
         initData();
         initView();
+        initEventBus();
         // Loading happens in a chain. The registration status comes first, and only its success
         // message (300300) triggers the user-info load. If the status request fails, mUserInfo
         // stays null, and the verify rows then show the "no user info" toast.

@@ -149,9 +149,16 @@ public class LiveActivity extends Activity implements SurfaceHolder.Callback, Li
             mIvNoVideoDev.setVisibility(View.VISIBLE);
             mRlSurfaceViewLayout.setVisibility(View.GONE);
         }
+        mSurfaceView.getHolder().addCallback(this);
         mBaiduMap = mMapView.getMap();
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomTo(9.0f);
         mBaiduMap.setMapStatus(mapStatusUpdate);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
     }
 
     @Override
@@ -485,8 +492,9 @@ public class LiveActivity extends Activity implements SurfaceHolder.Callback, Li
                          Gson gson = new Gson();
                          ShipPositionEntity shipPosition = (ShipPositionEntity) gson.fromJson(strData, new TypeToken<ShipPositionEntity>() {
                          }.getType());
-                        // A null parse result is reported as FAIL, with the raw body in the text.
-                        if (shipPosition != null) {
+                        // A null parse result or a negative recv_time (no position) is reported as FAIL,
+                        // with the raw body in the text.
+                        if (shipPosition != null && shipPosition.getRecv_time() >= 0) {
                             msg.what = MSGWHAT_GET_SHIP_POSITION_SUCCESS;
                             msg.obj = shipPosition;
                         } else {

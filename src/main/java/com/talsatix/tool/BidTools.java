@@ -41,12 +41,12 @@ public class BidTools {
 	public static void carrierCancelBid(Context context, String bitNo, int cancelType, Handler handler, 
 			final int msgWhatSuccess,final int msgWhatFail,final int msgWhatErr){
 		// Only an immediate cancel is sent directly. Any other type, including CANCELTYPE_NONE,
-		// opens CancelBidActivity with the bid number under "bitno" instead.
+		// opens CancelBidActivity with the bid number under "bidno" instead.
 		if(cancelType==CANCELTYPE_IMMEDIATE){
 			cancelBid2Server(handler, "https://bid.freightapp.example/index/cancelbid", bitNo, msgWhatSuccess, msgWhatFail, msgWhatErr);
 		}else{
 			Intent intent = new Intent(context, CancelBidActivity.class);
-			intent.putExtra("bitno", bitNo);
+			intent.putExtra("bidno", bitNo);
 			context.startActivity(intent);
 		}
 		

@@ -25,7 +25,6 @@ import com.talsatix.uploadwithprogress.HttpMultipartPost;
 
 import java.io.File;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("HandlerLeak")
@@ -68,8 +67,7 @@ public class FileUploadManager {
 			switch(msg.what)
 			{
 			case MSGWHAT_UPLOAD_RESULT:
-				// The cast is not guarded; a non-String obj throws ClassCastException, which the
-				// catch below does not handle.
+				// obj is null when the post failed; that, like a bad reply, takes the error path.
 				String strResult = (String) msg.obj;
 	        	Message newMsg = new Message();
 				try {
@@ -91,10 +89,10 @@ public class FileUploadManager {
 						newMsg.obj = message;
 					}
 					mParentHandler.sendMessage(newMsg);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 					newMsg.what =  mParentMsgWhatErr;
-					newMsg.obj = e.getMessage();
+					newMsg.obj = strResult == null ? "请检查网络连接！" : e.getMessage();
 					mParentHandler.sendMessage(newMsg);
 				}
 				break;

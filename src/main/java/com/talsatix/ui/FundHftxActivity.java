@@ -134,7 +134,7 @@ public class FundHftxActivity extends Activity {
 	private void btnWithdrawOnClick(View v) {
 		Intent intent = new Intent(FundHftxActivity.this, WithdrawActivity.class);
 		// The withdraw page gets 0.0 until account data has loaded.
-		intent.putExtra("AvailableBalance", mHftxAccountInfo == null ? 0.0 : mHftxAccountInfo.getAcctBal());
+		intent.putExtra("AvailableBalance", mHftxAccountInfo == null ? 0.0 : mHftxAccountInfo.getAvlBal());
 		intent.putExtra("paytype", 1);
 		intent.putExtra("withdrawtitle", "汇付天下");
 		intent.putExtra("weburl", "https://home.freight-app.example/pnr/cashout");

@@ -279,7 +279,7 @@ public class LoginPwdResetActivity extends Activity {
 		String registerUrl = "http://home.example/user/resetpwd";
 
 		if (!StringUtils.isPasswd(strPassword)) {
-			UIUtil.showToast(this, "密码长度：3~16位");
+			UIUtil.showToast(this, "密码长度：6~16位");
 			mEtPassword.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake_x));
 		} else if (!strPassword.equals(strConfirmPwd)) {
 			UIUtil.showToast(this, "两次密码不一致");

@@ -146,8 +146,8 @@ public class PayBiddingActivity extends Activity {
 			case 300107:// 汇付天下账号信息
 				mHftxAccountInfo = (HftxAccountInfoEntity) msg.obj;
 				if (mHftxAccountInfo != null) {
-					mAvailableFund = mHftxAccountInfo.getAcctBal();
-					mTvAvailableFund.setText(mHftxAccountInfo.getAcctBal()
+					mAvailableFund = mHftxAccountInfo.getAvlBal();
+					mTvAvailableFund.setText(mHftxAccountInfo.getAvlBal()
 							+ "元");
 				}
 				break;
@@ -548,6 +548,8 @@ public class PayBiddingActivity extends Activity {
 			choicePayStyle();
 		}else{
 			mPayType=lstPayType.get(0).getPayType();
+			mPayName=lstPayType.get(0).getPayName();
+			mResetPayPwdUrl=lstPayType.get(0).getResetPayPwdUrl();
 			loadPayAccountData();
 		}
 	}

@@ -1673,6 +1673,8 @@ public class PubBidActivity extends Activity {
 			mTvUnloadPortName.setText(mBidDetailEntity.getUnloading_port_name());
 			mTvUnloadDockName.setText(mBidDetailEntity.getUnloading_dock_name());
 			mTvGoodsName.setText(mBidDetailEntity.getGoods_name());
+			mGoodsType=(int)mBidDetailEntity.getGoods_type();
+			mTvGoodsType.setText(mBidDetailEntity.getGoods_type_name());
 			if(mLstGoodsType.size()>0){
 				for(GoodsTypeInfoEntity goodsTypeInfoEntity:mLstGoodsType){
 					if(goodsTypeInfoEntity.getType_id()==mBidDetailEntity.getGoods_type()){

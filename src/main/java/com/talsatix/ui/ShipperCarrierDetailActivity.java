@@ -982,6 +982,7 @@ public class ShipperCarrierDetailActivity extends Activity {
 		intent.putExtra("photoname", strPhotoUrl);
 		intent.putExtra("width", CARRIER_BILL_PHOTO_WIDTH);
 		intent.putExtra("height", CARRIER_BILL_PHOTO_HEIGHT);
+		intent.putExtra("needreuploadbtn", true);
 		startActivityForResult(intent, requestCode);
 	}
 

@@ -383,7 +383,7 @@ public class UserBaseInfoActivity extends Activity {
 					// 删除页面显示的大图片
 					mCiHeaderIcon.setImageBitmap(null);
 				} else if (reuploadFlag) {
-					uploadBaseInfoData();
+					uploadHeaderIcon();
 				} else {
 					// 页面显示的大图片修改
 					createHeaderIcon(data, mCiHeaderIcon);

@@ -174,9 +174,10 @@ public class UserBelongToLtdActivity extends Activity {
 						{
 							LST_LTD_NAME[i] = gylInfo.getCompany_name();
 							LST_LTD_ID[i] = gylInfo.getUin();
+							if (LST_LTD_NAME[i].equals(mTvBelongToLtd.getText().toString())) mSelLtdNo = i;
 							i++;
 						}
-						mSelLtdStr = LST_LTD_NAME[DEFAULT_SEL_ITEM_NO];
+						mSelLtdStr = LST_LTD_NAME[mSelLtdNo];
 						mTvBelongToLtd.setText(mSelLtdStr);
 					}
 					break;

@@ -683,6 +683,7 @@ public class UserHftxCardBindActivity extends Activity {
             mSelAreaItemNo = DEFAULT_SEL_ITEM_NO;
             mSelAreaId = mLstAreaId[mSelAreaItemNo];
             mSelAreaName = mLstAreaName[mSelAreaItemNo];
+            mTvAreaName.setText(mSelAreaName);
         }
     }
 

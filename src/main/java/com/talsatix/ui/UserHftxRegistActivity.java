@@ -125,6 +125,7 @@ public class UserHftxRegistActivity extends Activity {
 		// The dialog opens on the committed choice. Picks only go to the temporary fields, so
 		// cancelling leaves the selection as it was.
 		mTmpSelCertTypeStr = Constants.HFTX_IDTYPE_TITLE[mSelCertTypeNo];
+		mTmpSelCertTypeNo = mSelCertTypeNo;
 		builder.setSingleChoiceItems(Constants.HFTX_IDTYPE_TITLE,
 				mSelCertTypeNo, new DialogInterface.OnClickListener() {
 					@Override

@@ -203,6 +203,7 @@ public class UserMemberSignActivity extends Activity {
         //设置要显示的数组
         //设置单选框，默认选择的选项index
         mTmpSelCertTypeStr = LST_CERTTYPE_TITLE[mSelCertTypeNo];
+        mTmpSelCertTypeNo = mSelCertTypeNo;
         // The pick is held in the mTmp fields until OK, so cancelling leaves the committed
         // selection and label unchanged.
         builder.setSingleChoiceItems(LST_CERTTYPE_TITLE, mSelCertTypeNo, new DialogInterface.OnClickListener() {
@@ -248,6 +249,7 @@ public class UserMemberSignActivity extends Activity {
         //设置要显示的数组
         //设置单选框，默认选择的选项index
         mTmpSelBankIdStr = LST_BANK_TITLE[mSelBankIdNo];
+        mTmpSelBankIdNo = mSelBankIdNo;
         // Same staging as the certificate type dialog: nothing changes until OK is pressed.
         builder.setSingleChoiceItems(LST_BANK_TITLE, mSelBankIdNo, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -434,10 +436,9 @@ public class UserMemberSignActivity extends Activity {
     private void showMemberSignInfo(MemberSignInfoEntity memberSignInfo) {
         int no = 0;
         for (String certType : LST_CERTTYPE_TITLE) {
-            // The server's certificate type is matched against the display titles, not against
-            // LST_CERTTYPE_VALUE; if nothing matches, the previous selection and label stay as
-            // they were.
-            if (certType.equalsIgnoreCase(memberSignInfo.getMBR_CERT_TYPE())) {
+            // The server's certificate type is the code the upload sends (LST_CERTTYPE_VALUE); if
+            // nothing matches, the previous selection and label stay as they were.
+            if (LST_CERTTYPE_VALUE[no].equalsIgnoreCase(memberSignInfo.getMBR_CERT_TYPE())) {
                 mSelCertTypeNo = no;
                 mTvMbrCertType.setText(LST_CERTTYPE_TITLE[mSelCertTypeNo]);
             }

@@ -482,14 +482,14 @@ public class UserTaxVerifyActivity extends Activity {
     private void setViewValue() {
     	if (mUserInfo != null) {
     		mTitle.setText(STR_TITLE + "(" + StringUtils.getVerifyTips((int) mUserInfo.getTax_flag()) + ")");
-    		if (!StringUtils.isEmpty(mUserInfo.getCompany_name())) {
-				mEtLtdName.setText(mUserInfo.getCompany_name());
+    		if (!StringUtils.isEmpty(mUserInfo.getTax_name())) {
+				mEtLtdName.setText(mUserInfo.getTax_name());
 			}
-    		if (!StringUtils.isEmpty(mUserInfo.getCompany_addr())) {
-    			mEtLtdAddress.setText(mUserInfo.getCompany_addr());
+    		if (!StringUtils.isEmpty(mUserInfo.getTax_addr())) {
+    			mEtLtdAddress.setText(mUserInfo.getTax_addr());
 			}
-    		if (!StringUtils.isEmpty(mUserInfo.getCompany_tel())) {
-    			mEtCallCode.setText(mUserInfo.getCompany_tel());
+    		if (!StringUtils.isEmpty(mUserInfo.getTax_tel())) {
+    			mEtCallCode.setText(mUserInfo.getTax_tel());
 			}
     		if (!StringUtils.isEmpty(mUserInfo.getTax_bank_name())) {
     			mEtBankName.setText(mUserInfo.getTax_bank_name());

@@ -110,11 +110,12 @@ public class PhotoSelectDialog extends Activity {
 
 		// 恢复保存的值
 		if (savedInstanceState != null) {
-			// mImageUri is not kept in the Bundle, so after recreation it is rebuilt from the
-			// fixed temp path the camera writes to. mNeedRawPic is not restored here; it keeps the
-			// value read from the intent above.
+			// mImageUri and mUriTempFile are not kept in the Bundle, so after recreation they are
+			// rebuilt from the fixed temp paths the camera and the crop write to. mNeedRawPic is not
+			// restored here; it keeps the value read from the intent above.
 			mImageFile = new File(FileHelper.getTempPhotoPath());
 			mImageUri = Uri.fromFile(mImageFile);
+			mUriTempFile = Uri.parse("file://" + FileHelper.getTempPhotoCutPath());
 			mPhotoName = savedInstanceState.getString("photoname");
 			mPhotoWidth = savedInstanceState.getInt("width", PHOTO_WIDTH);
 			mPhotoHeight = savedInstanceState.getInt("height", PHOTO_HEIGHT);
