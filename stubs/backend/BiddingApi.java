@@ -103,7 +103,7 @@ class BiddingApi {
 				? ok(a.waybills.get(req.param("waybill_no"))) : fail("1", "运单不存在"));
 	}
 
-	/** For the pay routes of other areas: marks what orderid (bid or waybill number) owed price for as paid. */
+	/** Called by the pay routes after charging: marks what orderid (bid or waybill number) owed price for as paid. */
 	static void paid(Backend b, User u, String orderid, double price) {
 		for (String route : new String[] {"index", "tender", "transport"})
 			for (String svc : FEES) {
@@ -533,7 +533,7 @@ class BiddingApi {
 		if (due == null) return fail("1", "没有需要支付的款项");
 		String err = FundsApi.charge(b, u, req.intParam("type", 0), (double) due[1], req.param("paypassword"));
 		if (err != null) return fail("1", err);
-		settle(u, route, id, (String) due[0]);
+		paid(b, u, id, (double) due[1]);
 		return ok("支付成功", null);
 	}
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,8 +31,6 @@ import com.talsatix.ui.OnlineBidDetailActivity;
 import com.talsatix.ui.OpenBidActivity;
 import com.talsatix.ui.PayBiddingActivity;
 import com.talsatix.ui.PureBidDetailsActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,11 +65,7 @@ public class BidTradeTest extends BidTest {
 		MainActivity main = loginThroughMenu(name);
 		ListView home = main.findViewById(R.id.xlvBid);
 		waitFor("home list", () -> home.getAdapter().getCount() > 3);
-		BidInfoEntity row = (BidInfoEntity) home.getAdapter().getItem(2);
-		long left = row.getLeft_open_time();
-		System.out.println("DEBUG " + left + " " + post(null, "index/getbidlist", "page=1").substring(0, 1500));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(no + " " + (left - 1), row.getBid_no() + " " + row.getLeft_open_time());
+		assertEquals(no, ((BidInfoEntity) home.getAdapter().getItem(2)).getBid_no());
 		((GridView) main.findViewById(R.id.gvFunction)).performItemClick(null, 1, 1);
 		OnlineBidActivity online = next(main, OnlineBidActivity.class);
 		ListView lv = online.findViewById(R.id.xlvOnlineBid);

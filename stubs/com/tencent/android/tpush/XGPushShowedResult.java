@@ -24,6 +24,6 @@ public class XGPushShowedResult {
 
 	@Override
 	public String toString() {
-		return "XGPushShowedResult [title=" + mTitle + ", content=" + mContent + ", customContent=" + mCustomContent + "]";
+		return getClass().getSimpleName() + " [title=" + mTitle + ", content=" + mContent + ", customContent=" + mCustomContent + "]";
 	}
 }

@@ -1,29 +1,9 @@
 // Stand-in for the Tencent XG push SDK (a push service): plain stand-in that lets the app's code run, written from its callers.
 package com.tencent.android.tpush;
 
-public class XGPushTextMessage {
-	private final String mTitle, mContent, mCustomContent;
+public class XGPushTextMessage extends XGPushShowedResult {
 
 	public XGPushTextMessage(String title, String content, String customContent) {
-		mTitle = title;
-		mContent = content;
-		mCustomContent = customContent;
-	}
-
-	public String getTitle() {
-		return mTitle;
-	}
-
-	public String getContent() {
-		return mContent;
-	}
-
-	public String getCustomContent() {
-		return mCustomContent;
-	}
-
-	@Override
-	public String toString() {
-		return "XGPushTextMessage [title=" + mTitle + ", content=" + mContent + ", customContent=" + mCustomContent + "]";
+		super(title, content, customContent);
 	}
 }
