@@ -98,7 +98,7 @@ class AccountApi {
 		return ok("验证码已发送", null);
 	}
 
-	private static boolean smsOk(Backend.Session s, String phone, String vcode) {
+	static boolean smsOk(Backend.Session s, String phone, String vcode) {
 		return s.smsCode != null && s.smsCode.equals(vcode) && (phone == null || phone.equals(s.smsPhone));
 	}
 

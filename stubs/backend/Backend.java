@@ -53,7 +53,6 @@ public class Backend {
 	}
 
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-	private static final String[] PROXY_PROPS = {"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"};
 
 	private final Map<String, Route> routes = new HashMap<>();
 	final Map<String, Session> sessions = new HashMap<>();
@@ -63,6 +62,7 @@ public class Backend {
 	final List<String> pendingCaptchas = new ArrayList<>();
 	String lastCaptcha;
 	BiddingApi bidding;
+	MediaApi media;
 	final Random random = new Random();
 	private long seq = 10000;
 	private final ServerSocket server;
@@ -73,7 +73,6 @@ public class Backend {
 		return t;
 	});
 	private SSLContext tls;
-	private boolean proxySet;
 
 	private Backend(int port) throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -95,10 +94,11 @@ public class Backend {
 	/** Starts on a free loopback port and points the JVM proxy properties at it. */
 	public static Backend startForApp() throws IOException {
 		Backend b = start(0);
-		for (int i = 0; i < PROXY_PROPS.length; i++)
-			System.setProperty(PROXY_PROPS[i], i % 2 == 0 ? "127.0.0.1" : "" + b.port());
+		for (String s : new String[] {"http", "https"}) {
+			System.setProperty(s + ".proxyHost", "127.0.0.1");
+			System.setProperty(s + ".proxyPort", "" + b.port());
+		}
 		System.clearProperty("http.nonProxyHosts");
-		b.proxySet = true;
 		return b;
 	}
 
@@ -109,13 +109,6 @@ public class Backend {
 	}
 
 	public int port() { return server.getLocalPort(); }
-
-	public void stop() {
-		try { server.close(); } catch (IOException e) { }
-		pool.shutdownNow();
-		if (proxySet)
-			for (String p : PROXY_PROPS) System.clearProperty(p);
-	}
 
 	// ---- for areas ----
 	public void route(String path, Route r) { routes.put(path, r); }
@@ -277,7 +270,7 @@ public class Backend {
 		h.append("\r\nContent-Type: ").append(raw.type).append("\r\nContent-Length: ").append(raw.body.length).append("\r\nConnection: close\r\n");
 		if (req.newSid != null) h.append("Set-Cookie: PHPSESSID=").append(req.newSid).append("; Path=/\r\n");
 		out.write(h.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
-		if (!req.method.equals("HEAD")) out.write(raw.body);
+		out.write(raw.body);
 		out.flush();
 	}
 }

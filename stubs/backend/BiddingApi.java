@@ -103,18 +103,6 @@ class BiddingApi {
 				? ok(a.waybills.get(req.param("waybill_no"))) : fail("1", "运单不存在"));
 	}
 
-	/** Called by the pay routes after charging: marks what orderid (bid or waybill number) owed price for as paid. */
-	static void paid(Backend b, User u, String orderid, double price) {
-		for (String route : new String[] {"index", "tender", "transport"})
-			for (String svc : FEES) {
-				Object[] due = b.bidding.due(u, route, orderid, svc);
-				if (due != null && (double) due[1] == price) {
-					b.bidding.settle(u, route, orderid, (String) due[0]);
-					return;
-				}
-			}
-	}
-
 	private void route(String path, Backend.UserRoute r) { b.route(path, req -> { tick(); return r.handle(req, req.user()); }); }
 
 	private void userRoute(String path, Backend.UserRoute r) { b.userRoute(path, (req, u) -> { tick(); return r.handle(req, u); }); }
@@ -177,9 +165,7 @@ class BiddingApi {
 	}
 
 	// ---- publishing ----
-	private static double num(Request req, String k) {
-		try { return Double.parseDouble(req.param(k).trim()); } catch (NumberFormatException e) { return 0; }
-	}
+	private static double num(Request req, String k) { return num(req.param(k)); }
 
 	private static long time(Request req, String k) {
 		try { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(req.param(k).trim()).getTime() / 1000; } catch (Exception e) { return 0; }
@@ -210,9 +196,8 @@ class BiddingApi {
 			for (Map<String, Object> d : docks(bid.l(side + "_port")))
 				if (((Number) d.get("dock_id")).longValue() == bid.l(side + "_dock")) bid.put(side + "_dock_name", d.get("dock_name"));
 		}
-		double la = Math.toRadians(bid.l("loading_port_lat") / 1e6), lb = Math.toRadians(bid.l("unloading_port_lat") / 1e6);
-		double dl = Math.toRadians((bid.l("unloading_port_lng") - bid.l("loading_port_lng")) / 1e6);
-		bid.put("dist", Math.round(6371 * Math.acos(Math.min(1, Math.sin(la) * Math.sin(lb) + Math.cos(la) * Math.cos(lb) * Math.cos(dl)))));
+		bid.put("dist", Math.round(FundsApi.km(bid.l("loading_port_lat") / 1e6, bid.l("loading_port_lng") / 1e6,
+				bid.l("unloading_port_lat") / 1e6, bid.l("unloading_port_lng") / 1e6)));
 		bid.put("goods_type_name", GOODS[(int) type - 1]);
 		bid.put("goods_unit_name", UNITS[(int) unit]);
 		double total = bid.d("max_price") * bid.d("goods_num");
@@ -533,7 +518,7 @@ class BiddingApi {
 		if (due == null) return fail("1", "没有需要支付的款项");
 		String err = FundsApi.charge(b, u, req.intParam("type", 0), (double) due[1], req.param("paypassword"));
 		if (err != null) return fail("1", err);
-		paid(b, u, id, (double) due[1]);
+		settle(u, route, id, (String) due[0]);
 		return ok("支付成功", null);
 	}
 

@@ -93,7 +93,7 @@ class FundsApi {
 				"ship_lat", Math.round(lat * 1e6), "addr", "距目的港约" + Math.round(left) + "公里"));
 	}
 
-	private static double km(double lat1, double lng1, double lat2, double lng2) {
+	static double km(double lat1, double lng1, double lat2, double lng2) {
 		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
 		double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
 		return 12742 * Math.asin(Math.sqrt(h));
@@ -158,8 +158,7 @@ class FundsApi {
 		String pw = req.param(reset ? "password" : "newpwd");
 		if (reset) {
 			Backend.Session s = req.session();
-			if (s.smsCode == null || !s.smsCode.equals(req.param("vcode")) || !u.str("mobile").equals(s.smsPhone))
-				return fail("1", "短信验证码错误");
+			if (!AccountApi.smsOk(s, u.str("mobile"), req.param("vcode"))) return fail("1", "短信验证码错误");
 			s.smsCode = null;
 		} else {
 			String old = charge ? a.chargePwd : a.payPwd;

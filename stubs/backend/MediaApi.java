@@ -11,10 +11,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 class MediaApi {
-	private static final Map<Backend, MediaApi> ALL = new WeakHashMap<>();
 	private static final String[] SHIP = {"imo_no", "call_sign", "ship_name", "line_info", "ship_len", "ship_width", "draught",
 			"total_ton", "net_ton", "dead_weight", "ship_img", "dev_id", "dev_user", "dev_pwd", "video_src"};
 
@@ -27,8 +25,7 @@ class MediaApi {
 	private MediaApi(Backend b) { this.b = b; }
 
 	static void register(Backend b) {
-		MediaApi a = new MediaApi(b);
-		ALL.put(b, a);
+		MediaApi a = b.media = new MediaApi(b);
 		b.route("ais/report", a::report);
 		b.route("index/shiplist", req -> ok(Backend.page(new ArrayList<>(a.ships.values()), req)));
 		b.route("Web/info.ashx", a::position);
@@ -41,7 +38,7 @@ class MediaApi {
 
 	/** Fills a waybill's ship_info (ShipInfoEntity) with the identity and camera of the registered ship of that name. */
 	static void shipInfo(Backend b, Map<String, Object> ship) {
-		for (Map<String, Object> s : ALL.get(b).ships.values())
+		for (Map<String, Object> s : b.media.ships.values())
 			if (s.get("ship_name").equals(ship.get("ship_name")))
 				for (String k : new String[] {"mmsi", "imo_no", "call_sign", "dev_id", "dev_user", "dev_pwd", "dev_channel", "video_src"})
 					ship.put(k, s.get(k));
@@ -49,7 +46,7 @@ class MediaApi {
 
 	/** Latest AIS fix (lat, lng in degrees) of a ship, or null (funds area: index/getdistance). */
 	static Map<String, Object> lastFix(Backend b, String mmsi) {
-		List<Map<String, Object>> l = ALL.get(b).fixes.get(mmsi);
+		List<Map<String, Object>> l = b.media.fixes.get(mmsi);
 		return l == null ? null : l.get(l.size() - 1);
 	}
 

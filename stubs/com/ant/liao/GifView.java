@@ -10,17 +10,14 @@ import android.widget.ImageView;
 public class GifView extends ImageView {
 
 	public enum GifImageType {
-		WAIT_FINISH, SYNC_DECODER, COVER
+		COVER
 	}
-
-	private GifImageType mType = GifImageType.SYNC_DECODER;
 
 	public GifView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void setGifImageType(GifImageType type) {
-		mType = type;
 	}
 
 	public void setGifImage(int resId) {

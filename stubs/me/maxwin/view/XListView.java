@@ -27,10 +27,6 @@ public class XListView extends ListView {
 	private final TextView mHeader, mFooter;
 	private float mDownY;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mHeader = addRow(true);

@@ -15,9 +15,6 @@ public class ApiClient {
 	 * 保存Set-Cookie头的值，只保留name=value部分
 	 */
 	public static void setCookie(String cookie) {
-		if (cookie == null) {
-			return;
-		}
 		int pos = cookie.indexOf(';');
 		mCookie = (pos >= 0 ? cookie.substring(0, pos) : cookie).trim();
 	}

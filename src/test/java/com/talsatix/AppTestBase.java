@@ -16,6 +16,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +33,14 @@ public abstract class AppTestBase {
 		if (backend == null) {
 			backend = Backend.startForApp();
 		}
+	}
+
+	/** Each test gets a fresh EventBus, so screens of earlier tests (never destroyed) don't react to its events. */
+	@After
+	public void dropEventBus() throws Exception {
+		java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** Idles the main looper until the condition holds (OkHttp answers on its own threads). */

@@ -4,10 +4,10 @@ package com.baidu.mapapi.map;
 public class MapStatusUpdateFactory {
 
 	public static MapStatusUpdate newMapStatus(MapStatus status) {
-		return new MapStatusUpdate(status, status.zoom);
+		return new MapStatusUpdate();
 	}
 
 	public static MapStatusUpdate zoomTo(float zoom) {
-		return new MapStatusUpdate(null, zoom);
+		return new MapStatusUpdate();
 	}
 }

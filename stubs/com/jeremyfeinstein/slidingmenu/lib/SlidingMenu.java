@@ -44,13 +44,6 @@ public class SlidingMenu extends FrameLayout {
 		mMenu.setVisibility(GONE);
 	}
 
-	public void toggle() {
-		if (isMenuShowing())
-			showContent();
-		else
-			showMenu();
-	}
-
 	public boolean isMenuShowing() {
 		return mMenu != null && mMenu.getVisibility() == VISIBLE;
 	}

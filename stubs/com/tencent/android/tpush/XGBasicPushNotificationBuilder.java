@@ -2,9 +2,7 @@
 package com.tencent.android.tpush;
 
 public class XGBasicPushNotificationBuilder {
-	private int mFlags;
 
 	public void setFlags(int flags) {
-		mFlags = flags;
 	}
 }

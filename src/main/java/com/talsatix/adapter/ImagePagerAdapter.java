@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.talsatix.httputil.OkHttpUtil;
 import com.talsatix.view.imageshow.ImageShowViewPager;
 import com.talsatix.view.imageshow.TouchImageView;
 
@@ -23,7 +23,6 @@ import java.util.ArrayList;
  * One TouchImageView per image URL; each image is downloaded in the background and set when it arrives.
  */
 public class ImagePagerAdapter extends PagerAdapter {
-	private static final OkHttpClient CLIENT = new OkHttpClient();
 	private Context context;
 	private ArrayList<String> list;
 	private Handler handler = new Handler(Looper.getMainLooper());
@@ -48,7 +47,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 		final TouchImageView imageView = new TouchImageView(context);
 		container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		Request request = new Request.Builder().url(list.get(position)).build();
-		CLIENT.newCall(request).enqueue(new Callback() {
+		OkHttpUtil.enqueue(false, request, new Callback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
 				e.printStackTrace();

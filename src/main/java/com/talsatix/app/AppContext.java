@@ -48,8 +48,8 @@ public class AppContext extends Application {
 	 */
 	public void setLogin(boolean login, String uin, String uName) {
 		mLogin = login;
-		mUin = uin == null ? "" : uin;
-		mUName = uName == null ? "" : uName;
+		mUin = uin;
+		mUName = uName;
 	}
 
 	public String getUin() {

@@ -1,8 +1,6 @@
 package com.talsatix.tool;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * 日期工具类
@@ -11,7 +9,7 @@ public class DateTools {
 
 	/** 当前日期 yyyy-MM-dd */
 	public static String getStringDateShort() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		return StringUtils.get_year_month_day(System.currentTimeMillis());
 	}
 
 	/** 当前时间的秒数 */

@@ -36,10 +36,7 @@ public class AdActionActivity extends Activity {
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
 		mWvHtml.setWebViewClient(new WebViewClient());
-		String strUrl = getIntent().getStringExtra("weburl");
-		if (strUrl != null) {
-			mWvHtml.loadUrl(strUrl);
-		}
+		mWvHtml.loadUrl(getIntent().getStringExtra("weburl"));
 	}
 
 	@OnClick(R.id.tvAdActionBack)

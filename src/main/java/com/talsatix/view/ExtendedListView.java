@@ -6,10 +6,6 @@ import android.widget.ListView;
 
 public class ExtendedListView extends ListView {
 
-	public ExtendedListView(Context context) {
-		super(context);
-	}
-
 	public ExtendedListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -33,10 +33,6 @@ public class GuaGuaView extends View {
 	private boolean mComplete;
 	private float mLastX, mLastY;
 
-	public GuaGuaView(Context context) {
-		this(context, null);
-	}
-
 	public GuaGuaView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mErasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -109,9 +105,7 @@ public class GuaGuaView extends View {
 		invalidate();
 		if (!mComplete && mScratched * 100 >= 60 * GRID * GRID) {
 			mComplete = true;
-			if (mListener != null) {
-				mListener.complete();
-			}
+			mListener.complete();
 		}
 		return true;
 	}

@@ -42,13 +42,11 @@ public class DateTimePickerDialog {
 		mDialog = new AlertDialog.Builder(activity).setView(scrollView)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						if (mListener != null) {
-							Calendar picked = Calendar.getInstance();
-							picked.set(mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth(),
-									mTimePicker.getHour(), mTimePicker.getMinute(), 0);
-							picked.set(Calendar.MILLISECOND, 0);
-							mListener.OnDateTimeSet(mDialog, picked.getTimeInMillis());
-						}
+						Calendar picked = Calendar.getInstance();
+						picked.set(mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth(),
+								mTimePicker.getHour(), mTimePicker.getMinute(), 0);
+						picked.set(Calendar.MILLISECOND, 0);
+						mListener.OnDateTimeSet(mDialog, picked.getTimeInMillis());
 					}
 				})
 				.setNegativeButton(android.R.string.cancel, null).create();

@@ -11,10 +11,6 @@ import android.widget.TextView;
  */
 public class DrawableCenterTextView extends TextView {
 
-	public DrawableCenterTextView(Context context) {
-		super(context);
-	}
-
 	public DrawableCenterTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

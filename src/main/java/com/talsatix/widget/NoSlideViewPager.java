@@ -10,10 +10,6 @@ import android.view.MotionEvent;
  */
 public class NoSlideViewPager extends ViewPager {
 
-	public NoSlideViewPager(Context context) {
-		super(context);
-	}
-
 	public NoSlideViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

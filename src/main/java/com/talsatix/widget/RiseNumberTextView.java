@@ -23,10 +23,6 @@ public class RiseNumberTextView extends TextView implements RiseNumberBase {
 	private long mDuration = 1000;
 	private EndListener mEndListener;
 
-	public RiseNumberTextView(Context context) {
-		super(context);
-	}
-
 	public RiseNumberTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
@@ -23,11 +22,7 @@ public class TouchImageView extends ImageView {
 	private ScaleGestureDetector mDetector;
 
 	public TouchImageView(Context context) {
-		this(context, null);
-	}
-
-	public TouchImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		mMatrix = new Matrix();
 		setScaleType(ScaleType.MATRIX);
 		mDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -40,7 +35,6 @@ public class TouchImageView extends ImageView {
 				return true;
 			}
 		});
-		fit();
 	}
 
 	public boolean pagerCanScroll() {
@@ -62,7 +56,7 @@ public class TouchImageView extends ImageView {
 	// Centres the whole image in the view, unzoomed.
 	private void fit() {
 		Drawable d = getDrawable();
-		if (mMatrix == null || d == null || getWidth() == 0 || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
+		if (d == null || getWidth() == 0 || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
 			return;
 		}
 		float s = Math.min((float) getWidth() / d.getIntrinsicWidth(), (float) getHeight() / d.getIntrinsicHeight());
