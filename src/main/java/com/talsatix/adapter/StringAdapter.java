@@ -14,10 +14,10 @@ import java.util.ArrayList;
  * 字符串列表的适配器
  */
 public class StringAdapter extends BaseAdapter {
-	private ArrayList<String> list;
+	private ArrayList<?> list;
 	private Context context;
 
-	public StringAdapter(Context context, ArrayList<String> list) {
+	public StringAdapter(Context context, ArrayList<?> list) {
 		this.context = context;
 		this.list = list;
 	}
@@ -41,11 +41,16 @@ public class StringAdapter extends BaseAdapter {
 		} else {
 			textView = (TextView) convertView;
 		}
-		textView.setText(list.get(position));
+		textView.setText(getLabel(position));
 		textView.setTextSize(18);
 		textView.setGravity(Gravity.CENTER);
 		textView.setPadding(0, 20, 0, 20);
 		textView.setTextColor(Color.BLACK);
 		return textView;
+	}
+
+	/** The text of a row; subclasses over a bean list name the field to show. */
+	protected String getLabel(int position) {
+		return String.valueOf(list.get(position));
 	}
 }
