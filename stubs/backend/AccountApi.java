@@ -92,7 +92,7 @@ class AccountApi {
 		b.pendingCaptchas.remove(code);
 		s.captcha = null;
 		s.smsPhone = phone;
-		s.smsCode = String.format("%06d", b.random.nextInt(1000000));
+		s.smsCode = String.format("%04d", b.random.nextInt(10000));
 		b.sms.put(phone, s.smsCode);
 		System.out.println("backend: SMS code for " + phone + ": " + s.smsCode);
 		return ok("验证码已发送", null);

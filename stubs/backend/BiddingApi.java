@@ -10,6 +10,8 @@
 //  a waybill (status 0-6) for the winner's ship. evidence() (media area) moves the waybill: load -> 603 运输中;
 //  unload -> 200 已完成, or 201 待评价 once every freight share is paid (transport/dopay; offline payment: 200).
 //  index/cancelbid (100-105) -> 900 已撤销; index/delbid removes it; tender/cancel -> tender 5 已撤回.
+//  What was paid comes back to the account it was paid from: a cancelled bid's payments, the 承运保证金 of a tender
+//  that is withdrawn or loses when the bid opens.
 // Prices are per goods unit; service fee 0.1%, each deposit 1% of max_price x goods_num; min_price half of max_price.
 // Coordinates are degrees x 1e6.
 package backend;
@@ -50,6 +52,7 @@ class BiddingApi {
 
 	static class Bid extends Rec {
 		final List<Tender> tenders = new ArrayList<>();
+		final List<double[]> paid = new ArrayList<>(); // {paytype, amount} of the publisher's payments
 		long reviewAt;
 		boolean deleted, opened;
 		Rec waybill;
@@ -57,6 +60,7 @@ class BiddingApi {
 
 	static class Tender {
 		long seq, tender_status, tender_time;
+		transient int paidFrom;
 		String bid_no, tender_uin, price, ship_name, ship_len, ship_width, full_draft, capacity, hatch_num, ship_info = "", bidder_name,
 				tender_own, tender_own_name, tender_status_desc;
 		transient boolean hidden;
@@ -283,6 +287,7 @@ class BiddingApi {
 
 	private static void status(Bid bid, long s) {
 		bid.put("current_status", s);
+		bid.put("current_status_time", Backend.now());
 		int i = Arrays.asList(100L, 102L, 103L, 104L, 300L, 400L, 600L, 601L, 603L, 200L, 201L, 900L).indexOf(s);
 		bid.put("current_status_name", new String[] {"待缴服务费", "审核中", "审核未通过", "审核通过", "竞价中", "流标", "已中标", "合同已签订",
 				"运输中", "已完成", "待评价", "已撤销"}[i]);
@@ -312,8 +317,10 @@ class BiddingApi {
 		Tender win = null;
 		for (Tender t : bid.tenders)
 			if (t.tender_status == 2 && (win == null || Double.parseDouble(t.price) < Double.parseDouble(win.price))) win = t;
-		for (Tender t : bid.tenders)
+		for (Tender t : bid.tenders) {
+			if (t.tender_status == 2 && t != win) payBack(bid, t);
 			if (t.tender_status == 0 || t.tender_status == 2) status(t, t == win ? 3 : 4);
+		}
 		bid.opened = true;
 		if (win == null) {
 			status(bid, 400);
@@ -467,6 +474,7 @@ class BiddingApi {
 		Bid bid = bid(req);
 		Tender t = bid == null ? null : tender(bid, u.uin);
 		if (t == null || bid.l("current_status") != 300 || t.tender_status > 2) return fail("1", "该竞价不能撤回");
+		if (t.tender_status == 2) payBack(bid, t);
 		status(t, 5);
 		return ok("竞价已撤回", null);
 	}
@@ -483,6 +491,7 @@ class BiddingApi {
 	private Object cancelbid(Request req, User u) {
 		Bid bid = mine(req, u);
 		if (bid == null || bid.l("current_status") < 100 || bid.l("current_status") > 105) return fail("1", "该标书不能撤销");
+		for (double[] p : bid.paid) FundsApi.record(b, u, (int) p[0], 3, p[1], "退款");
 		status(bid, 900);
 		return ok("标书已撤销", null);
 	}
@@ -518,11 +527,11 @@ class BiddingApi {
 		if (due == null) return fail("1", "没有需要支付的款项");
 		String err = FundsApi.charge(b, u, req.intParam("type", 0), (double) due[1], req.param("paypassword"));
 		if (err != null) return fail("1", err);
-		settle(u, route, id, (String) due[0]);
+		settle(u, route, id, (String) due[0], req.intParam("type", 0), (double) due[1]);
 		return ok("支付成功", null);
 	}
 
-	private void settle(User u, String route, String id, String what) {
+	private void settle(User u, String route, String id, String what, int paytype, double amount) {
 		long now = Backend.now();
 		if (route.equals("transport")) {
 			Rec w = waybills.get(id);
@@ -538,8 +547,12 @@ class BiddingApi {
 		}
 		Bid bid = bids.get(id);
 		if (what.equals("buyer_deposit")) {
+			tender(bid, u.uin).paidFrom = paytype;
 			status(tender(bid, u.uin), 2);
-		} else if (what.equals("service_fee")) {
+			return;
+		}
+		bid.paid.add(new double[] {paytype, amount});
+		if (what.equals("service_fee")) {
 			bid.reviewAt = now;
 			status(bid, 102);
 		} else {
@@ -660,6 +673,11 @@ class BiddingApi {
 			w.put("ship_status_desc", "卸货完成");
 			done(bid);
 		}
+	}
+
+	/** Gives a tender's paid 承运保证金 back to the account it was paid from. */
+	private void payBack(Bid bid, Tender t) {
+		FundsApi.record(b, b.user(t.tender_uin), t.paidFrom, 3, bid.d("buyer_deposit"), "退还承运保证金");
 	}
 
 	private void done(Bid bid) {

@@ -203,13 +203,13 @@ class FundsApi {
 		return ok(type == 1 ? "充值成功" : "提现成功", null);
 	}
 
-	/** Books an amount (negative: paid out) on an account with a trade record of type 1 recharge, 2 pay, 4 withdraw. */
-	private static void record(Backend b, User u, int paytype, int type, double amt, String remark) {
+	/** Books an amount (negative: paid out) on an account with a trade record of type 1 recharge, 2 pay, 3 receive, 4 withdraw. */
+	static void record(Backend b, User u, int paytype, int type, double amt, String remark) {
 		Acct a = paytype == 0 ? u.funds.ccb : u.funds.pnr;
 		a.bal = Math.round((a.bal + amt) * 100) / 100.0;
 		String id = b.nextId();
 		if (paytype == 0) {
-			boolean card = type != 2;
+			boolean card = type == 1 || type == 4;
 			a.trades.add(0, map("INQ_TM", now("HHmmss"), "TX_DT", now("yyyyMMdd"), "TX_TM", now("HHmmss"), "RMRK", remark, "DSCRP", remark,
 					"CRDR_IDEN", amt < 0 ? "D" : "C", "TX_AMT_TYP", 1, "TX_AMT", Math.abs(amt), "ACCT_BAL", a.bal,
 					"OP_ACCT_NO_32", card ? u.funds.sign.get("MBR_SPE_ACCT_NO") : "M0001", "OP_CUST_NAME", card ? u.funds.sign.get("MBR_NAME") : "平台",

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.talsatix.ui.LoginPwdResetActivity;
 import com.talsatix.ui.MainActivity;
 import com.talsatix.ui.UserRegisterActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +49,17 @@ public class AccountRegisterTest extends AppTestBase {
 		text(a, R.id.etPicVerifyCode, backend.lastCaptcha());
 		a.findViewById(R.id.btnGetVerifyCode).performClick();
 		waitFor("SMS code", () -> dialogText().equals("验证码已发送"));
-		text(a, R.id.etVerifyCode, backend.smsCode(phone));
+		String code = backend.smsCode(phone);
+		a.sendBroadcast(sms("您的验证码是" + code + "，请勿泄露"));
+		waitFor("code read from the SMS", () -> ((EditText) a.findViewById(R.id.etVerifyCode)).getText().toString().equals(code));
+	}
+
+	/** The SMS as the radio hands it on: one SMS-DELIVER PDU (sender 1096, UCS2 text). */
+	private static Intent sms(String text) {
+		byte[] body = text.getBytes(StandardCharsets.UTF_16BE), head = {0, 4, 4, (byte) 0x81, 0x01, 0x69, 0, 8, 0x62, 0x21, 0x61, 0x21, 0, 0, 0, (byte) body.length};
+		byte[] pdu = Arrays.copyOf(head, head.length + body.length);
+		System.arraycopy(body, 0, pdu, head.length, body.length);
+		return new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu}).putExtra("format", "3gpp");
 	}
 
 	@Test

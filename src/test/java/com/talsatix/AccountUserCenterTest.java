@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talsatix.tool.DataTools;
 import com.talsatix.tool.FileHelper;
 import com.talsatix.ui.MainActivity;
 import com.talsatix.ui.UserAccountSafeActivity;
@@ -101,8 +100,10 @@ public class AccountUserCenterTest extends AppTestBase {
 		assertEquals("您尚未进行企业认证操作", ShadowToast.getTextOfLatestToast());
 		main.findViewById(R.id.rlHftxQuickIn).performClick();
 		assertEquals("您尚未开通汇付天下帐户", ShadowToast.getTextOfLatestToast());
-		DataTools.LoadMemberSignStatus();
-		waitFor("sign status row", () -> shown(main, R.id.tvSignStatus).equals("未签约"));
+		waitFor("sign status row", () -> shown(main, R.id.tvSignStatus).equals("未签约") && shown(main, R.id.tvCCBPaySafe).equals("未设置"));
+		BidTest.funded(name);
+		center();
+		waitFor("signed", () -> shown(main, R.id.tvSignStatus).equals("正常") && shown(main, R.id.tvCCBPaySafe).equals("已设置"));
 	}
 
 	@Test

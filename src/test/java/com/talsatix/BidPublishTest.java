@@ -1,6 +1,7 @@
 package com.talsatix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -21,6 +26,7 @@ import com.talsatix.ui.BidAuditSuccActivity;
 import com.talsatix.ui.BidBiddingActivity;
 import com.talsatix.ui.BidReviewingActivity;
 import com.talsatix.ui.CancelBidActivity;
+import com.talsatix.ui.ImageShowActivity;
 import com.talsatix.ui.MainActivity;
 import com.talsatix.ui.OnlineBidDetailActivity;
 import com.talsatix.ui.PayBiddingActivity;
@@ -86,16 +92,31 @@ public class BidPublishTest extends BidTest {
 		style.findViewById(R.id.btnOk).performClick();
 		shadowOf(pb).receiveResult(styleReq, Activity.RESULT_OK, shadowOf(style).getResultIntent());
 		assertEquals("起航三成回单七成", text(pb, R.id.tvPayStyle));
-		pb.findViewById(R.id.ivGoodsPhoto1).performClick();
-		shadowOf(pb).receiveResult(shadowOf(pb).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+		int[] colors = {Color.RED, Color.BLUE};
+		for (int i = 0; i < 2; i++) {
+			Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+			photo.eraseColor(colors[i]);
+			pb.findViewById(i == 0 ? R.id.ivGoodsPhoto1 : R.id.ivGoodsPhoto2).performClick();
+			shadowOf(pb).receiveResult(shadowOf(pb).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		}
 		pb.findViewById(R.id.btnSubmitBid).performClick();
 		waitFor("published", () -> pb.isFinishing());
 		assertEquals("发布标书成功！", ShadowToast.getTextOfLatestToast());
 		String mine = post(post(null, "user/dologin", "name=" + name + "&password=secret1"), "index/mybids", "type=0");
 		assertTrue(mine, mine.contains("\"loading_dock_name\":\"大连港散货码头\"") && mine.contains("\"goods_type_name\":\"钢铁\"")
 				&& mine.contains("\"goods_unit_name\":\"立方米\"") && mine.contains("\"fee_pct_desc\":\"起航30%，回单70%\"")
-				&& mine.contains("\"service_fee\":160.0") && mine.contains("\"pic_arr\":[\"http://") && mine.contains("\"current_status\":100"));
+				&& mine.contains("\"service_fee\":160.0") && mine.contains("\"pic_arr\":[\"http://") && mine.contains("\"current_status\":100")
+				&& mine.contains("\"shipping_method\":0") && mine.contains("\"payment_method\":0") && mine.contains("\"invoice_opt\":0"));
+		tap(page(main, R.id.xlvMyOwnerBid), 1, 0);
+		OnlineBidDetailActivity obd = next(main, OnlineBidDetailActivity.class);
+		waitFor("detail", () -> text(obd, R.id.tvGoodsName).equals("螺纹钢"));
+		obd.findViewById(R.id.rlGoodsPhoto).performClick();
+		ViewGroup pager = next(obd, ImageShowActivity.class).findViewById(R.id.isvPager);
+		waitFor("two pictures", () -> pager.getChildCount() == 2 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+				&& ((ImageView) pager.getChildAt(1)).getDrawable() instanceof BitmapDrawable);
+		int[] shown = new int[2];
+		for (int i = 0; i < 2; i++) shown[i] = ((BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable()).getBitmap().getPixel(1, 1);
+		assertNotEquals(shown[0], shown[1]);
 	}
 
 	@Test
@@ -156,6 +177,7 @@ public class BidPublishTest extends BidTest {
 		menu(brv, R.id.llCannelBid);
 		waitFor("cancelled", () -> "标书已撤销".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, brv.findViewById(R.id.righttop_menu).getVisibility());
+		assertTrue("service fee back", post(c, "pay/getaccount", null).contains("\"AVL_BAL\":99350.0"));
 		tap(mine, 1, 2);
 		BidBiddingActivity bbd = next(main, BidBiddingActivity.class);
 		waitFor("tenders", () -> text(bbd, R.id.tvAttendNum).equals("暂无人参与竞标"));

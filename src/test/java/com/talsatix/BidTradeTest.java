@@ -109,13 +109,15 @@ public class BidTradeTest extends BidTest {
 		BidPublishTest.menu(mbp, R.id.llCannelBid);
 		waitFor("withdrawn", () -> "竞价已撤回".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(post(null, "index/gettenderlist", "bid_no=" + paid).contains("\"data\":[]"));
+		assertTrue("deposit back", post(k, "pay/getaccount", null).contains("\"AVL_BAL\":99500.0"));
 	}
 
 	@Test
 	public void theWinnerSeesNoticeTendersResultContractAndCarrierPlan() throws Exception {
 		String sellerName = registerUser(), c = funded(sellerName), no = bidding(c, now() + 2), name = registerUser();
 		tender(funded(name), no, "45");
-		tender(funded(registerUser()), no, "48");
+		String loser = funded(registerUser());
+		tender(loser, no, "48");
 		Thread.sleep(2500);
 		MainActivity main = loginThroughMenu(name);
 		((GridView) main.findViewById(R.id.gvFunction)).performItemClick(null, 2, 2);
@@ -133,6 +135,7 @@ public class BidTradeTest extends BidTest {
 		waitFor("tenders", () -> tenders.getAdapter().getCount() == 4);
 		assertEquals(3, ((BidUserInfoEntity) tenders.getAdapter().getItem(1)).getTender_status());
 		assertEquals(4, ((BidUserInfoEntity) tenders.getAdapter().getItem(2)).getTender_status());
+		assertTrue("deposit back", post(loser, "pay/getaccount", null).contains("\"AVL_BAL\":100000.0"));
 		ListView mine = BidPublishTest.page(main, R.id.xlvMyRespBid);
 		tab(mine, 1);
 		tap(mine, 1, 0);

@@ -24,6 +24,9 @@ import com.talsatix.ui.PayStyleActivity;
 import com.talsatix.ui.PiccActivity;
 import com.talsatix.ui.ShipperCarrierDetailActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -109,7 +112,9 @@ public class FundCarrierTest extends AppTestBase {
 		contract(name, registerUser());
 		MainActivity main = loginThroughMenu(name);
 		BidTest.tap(BidPublishTest.page(main, R.id.xlvMyOwnerBid), 1, 0);
-		assertEquals("已将500.00元托运保证金支付给承运方", text(next(main, ContractSignActivity.class), R.id.tvPayValue));
+		ContractSignActivity cs = next(main, ContractSignActivity.class);
+		assertEquals("已将500.00元托运保证金支付给承运方", text(cs, R.id.tvPayValue));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(cs, R.id.tvTime).substring(0, 10));
 	}
 
 	@Test

@@ -185,13 +185,15 @@ public class MediaTest extends AppTestBase {
 
 	@Test
 	public void mainActivityUploadsCrashLogsAndFetchesTheStartupPicture() throws Exception {
-		File crash = new File(new File(FileHelper.getCachePath()).getParentFile(), "crash/crash1.log");
-		crash.getParentFile().mkdirs();
-		Files.write(crash.toPath(), "java.lang.NullPointerException".getBytes(StandardCharsets.UTF_8));
+		Thread t = new Thread(() -> { throw new IllegalStateException("crashed"); });
+		t.start();
+		t.join();
+		File[] crash = new File(FileHelper.getCrashPath()).listFiles();
+		assertTrue(crash.length > 0 && new String(Files.readAllBytes(crash[0].toPath()), StandardCharsets.UTF_8).contains("IllegalStateException: crashed"));
 		Robolectric.buildActivity(MainActivity.class).setup();
 		File pic = new File(FileHelper.getStartupPhotoPath());
 		byte[] png = Files.readAllBytes(Paths.get("stubs/backend/data/startup.png"));
-		waitFor("crash log upload and startup picture", () -> !crash.exists() && pic.length() == png.length);
+		waitFor("crash log upload and startup picture", () -> !crash[0].exists() && pic.length() == png.length);
 		ImageView iv = Robolectric.buildActivity(Welcome.class).setup().get().findViewById(R.id.ivStartup);
 		assertEquals(32, ((BitmapDrawable) iv.getDrawable()).getBitmap().getHeight());
 	}

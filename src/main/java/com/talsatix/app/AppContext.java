@@ -7,7 +7,17 @@ import android.net.NetworkInfo;
 
 import com.MidaVel.ApiClient;
 import com.talsatix.bean.EventBusMsgEntity;
+import com.talsatix.tool.FileHelper;
 import com.talsatix.ui.MainActivity;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,6 +43,30 @@ public class AppContext extends Application {
 		super.onCreate();
 		app = this;
 		EventBus.getDefault().register(this);
+		final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread thread, Throwable ex) {
+				saveCrash(ex);
+				if (before != null) {
+					before.uncaughtException(thread, ex);
+				}
+			}
+		});
+	}
+
+	/**
+	 * 崩溃日志：时间和异常堆栈存入崩溃目录，MainActivity下次启动时上传
+	 */
+	private void saveCrash(Throwable ex) {
+		StringWriter sw = new StringWriter();
+		sw.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()) + "\n");
+		ex.printStackTrace(new PrintWriter(sw));
+		try (FileWriter w = new FileWriter(new File(FileHelper.getCrashPath(), "crash_" + System.currentTimeMillis() + ".log"))) {
+			w.write(sw.toString());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static AppContext getApp() {

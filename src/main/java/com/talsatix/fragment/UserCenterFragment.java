@@ -144,6 +144,7 @@ public class UserCenterFragment extends MyFragment implements View.OnClickListen
                     300300,
                     300301,
                     300302);
+            DataTools.LoadMemberSignStatus();
         }
         return mView;
     }

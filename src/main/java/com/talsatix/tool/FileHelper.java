@@ -53,6 +53,10 @@ public class FileHelper {
 		return getDir("cache");
 	}
 
+	public static String getCrashPath() {
+		return getDir("crash");
+	}
+
 	public static String getStartupPhotoPath() {
 		return getDir("startup") + "/startup.jpg";
 	}
@@ -74,7 +78,7 @@ public class FileHelper {
 	}
 
 	public static String getGoodsPhotoFilename(String uin) {
-		return photoFile(uin, "goods");
+		return photoFile(uin, "goods_" + System.nanoTime());
 	}
 
 	public static String getIdNumberFrontPhotoFilename(String uin) {
@@ -258,7 +262,7 @@ public class FileHelper {
 	 * 上传崩溃日志文件，上传成功的删除
 	 */
 	public static void cashCrashFile2Svr() {
-		File[] files = new File(getDir("crash")).listFiles();
+		File[] files = new File(getCrashPath()).listFiles();
 		if (files == null) {
 			return;
 		}
