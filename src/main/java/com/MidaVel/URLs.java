@@ -171,7 +171,7 @@ public class URLs implements Serializable{
 				url = new URL(path);
 				String host = url.getHost();
 				//我们对url需要验证只能为网站host
-				if(host.contains(URL_HOST)){
+				if(host.equalsIgnoreCase(URL_HOST) || host.toLowerCase().endsWith("." + URL_HOST)){
 					urls = new URLs();
 					if(!path.contains(URL_WWW_HOST) && !path.contains(URL_MY_HOST)){
 					urls.setObjKey(path);
