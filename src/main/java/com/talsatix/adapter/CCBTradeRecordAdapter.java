@@ -90,7 +90,7 @@ public class CCBTradeRecordAdapter extends BaseAdapter
 			String strTime = fundRecordEntity.getTX_TM();
 			// TX_DT is read as 4 year, 2 month and 2 day digits, and TX_TM as 2 hour, 2 minute and
 			// 2 second digits. So "yyyyMMdd" plus "HHmmss" becomes "yyyy-MM-dd HH:mm:ss". Shorter
-			// values leave the time text unset, so a recycled row keeps the text it showed before.
+			// values clear the time text, so a recycled row does not keep the text it showed before.
 			// Both strings must be non-null.
 			if (strDate.length() >= 8 && strTime.length() >= 6)
 			{
@@ -100,6 +100,10 @@ public class CCBTradeRecordAdapter extends BaseAdapter
 						+ strTime.substring(0, 2) + ":"
 						+ strTime.substring(2, 4) + ":"
 						+ strTime.substring(4, 6));
+			}
+			else
+			{
+				viewHolder.mTvTime.setText("");
 			}
 			viewHolder.mTvType.setText(fundRecordEntity.getDSCRP());
 			// Appending "" turns the amount into text.
