@@ -175,7 +175,7 @@ public class CarrierPlanAdapter extends BaseAdapter {
 						{
 							startConsignorCarrierActivity(v.getContext(), carrierPlanInfo, carrierBillInfo);
 						}
-						else
+						else if (carrierBillInfo != null && carrierBillInfo.getShip_info() != null)
 						{
 							startShipperCarrierActivity(v.getContext(), carrierPlanInfo, carrierBillInfo);
 						}
