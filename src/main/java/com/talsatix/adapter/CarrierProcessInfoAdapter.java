@@ -173,6 +173,7 @@ public class CarrierProcessInfoAdapter extends BaseAdapter {
 					carrierProcessHolder.mBtnPay.setText(payTitle);
 					carrierProcessHolder.mBtnPay.setEnabled(false);
 					carrierProcessHolder.mBtnPay.setBackgroundResource(R.drawable.btn_register);
+					carrierProcessHolder.mBtnPay.setVisibility(View.VISIBLE);
 					carrierProcessHolder.mBtnPay.setOnClickListener(null);
 				}
 			}
