@@ -79,8 +79,9 @@ public class HftxTradeRecordAdapter extends BaseAdapter {
 				viewHolder.mTvTime.setText(StringUtils.get_common_time(cTime));
 			}
 
-			// orderType indexes Constants.mLstHftxTradeStatus. A value at or past the table length
-			// leaves the type text unchanged.
+			// orderType indexes Constants.mLstHftxTradeStatus. An empty value or one at or past the
+			// table length leaves the type text empty.
+			viewHolder.mTvType.setText("");
 			if(!StringUtils.isEmpty(fundRecordEntity.getOrderType())){
 				int orderType=Integer.parseInt(fundRecordEntity.getOrderType());
 				if(orderType<Constants.mLstHftxTradeStatus.length)
