@@ -102,6 +102,8 @@ public class OpenBidInfoAdapter extends BaseAdapter {
 			if (!StringUtils.isEmpty(openBidInfo.getUser_icon())) {
 				BitmapUtils bitmapUtils = new BitmapUtils(returnViiew.getContext());
 				bitmapUtils.display(openBidHolder.mIvHeadIcon, openBidInfo.getUser_icon());
+			} else {
+				openBidHolder.mIvHeadIcon.setImageDrawable(null);
 			}
 
 			openBidHolder.mTvBidNo.setText(openBidInfo.getBid_no());
