@@ -23,7 +23,7 @@ public class TaskItemAdapter extends BaseAdapter {
 	
 	private Context mContext = null;
 	private List<TaskItemEntity> mTaskItemList;
-	public void TaskItemAdapter(Context context, List<TaskItemEntity> taskItemList) {
+	public TaskItemAdapter(Context context, List<TaskItemEntity> taskItemList) {
 		mContext = context;
 		mTaskItemList = taskItemList;
 	}
