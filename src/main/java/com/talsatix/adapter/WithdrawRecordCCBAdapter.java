@@ -77,6 +77,10 @@ public class WithdrawRecordCCBAdapter extends BaseAdapter {
             {
 	            withdrawRecordHolder.mTvType.setText(Constants.mLstAuditOutMoneyStatus[(int)withdrawRecordEntity.getSTATUS()] );
             }
+            else
+            {
+                withdrawRecordHolder.mTvType.setText("");
+            }
             // TX_AMT is shown as its plain string form, without unit or scaling.
             withdrawRecordHolder.mTvValue.setText("" + withdrawRecordEntity.getTX_AMT());
         }
