@@ -65,6 +65,7 @@ public class WithdrawRecordHftxAdapter extends BaseAdapter {
             }
             WithdrawRecordHftxEntity withdrawRecordEntity = mWithdrawRecordList.get(position);
             
+            viewHolder.mTvTime.setText("");
             if (!StringUtils.isEmpty(withdrawRecordEntity.getApply_time())){
             	// apply_time is stored as a numeric string and is handed to get_short_date as an
             	// int.
@@ -72,10 +73,11 @@ public class WithdrawRecordHftxAdapter extends BaseAdapter {
             	viewHolder.mTvTime.setText(StringUtils.get_short_date(time));	
             }
             
+            viewHolder.mTvType.setText("");
             if (!StringUtils.isEmpty(withdrawRecordEntity.getStatus())){
             	int status = Integer.parseInt(withdrawRecordEntity.getStatus());
             	// The status code is an index into the status-name table. Codes at or past its
-            	// length leave the type text as it was.
+            	// length leave the type text blank.
             	if (status < Constants.mLstHftxWithdrawStatus.length){
             		viewHolder.mTvType.setText(Constants.mLstHftxWithdrawStatus[status]);
             	}
