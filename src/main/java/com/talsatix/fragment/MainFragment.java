@@ -108,7 +108,6 @@ public class MainFragment extends MyFragment implements XListView.IXListViewList
 			mBidInfoAdapter.notifyDataSetChanged();
 		}
 		mPageIndex = START_PAGE_INDEX;
-		mIsLoading = false;
 		mHomeFuncList.add(new HomeFuncEntity(0, R.drawable.wr_func_wyzb, "我要发货"));
 		mHomeFuncList.add(new HomeFuncEntity(1, R.drawable.wr_func_wytb, "我要竞价"));
 		mHomeFuncList.add(new HomeFuncEntity(2, R.drawable.wr_func_kbgg, "竞价公告"));
@@ -269,7 +268,7 @@ public class MainFragment extends MyFragment implements XListView.IXListViewList
 									String strData = allresult.getString("data");
 									Gson gson = new Gson();					      
 									List<BidInfoEntity> lstBidInfo = gson.fromJson(strData, new TypeToken<List<BidInfoEntity>>(){}.getType());
-									if(lstBidInfo.size() > 0){
+									if(lstBidInfo != null && lstBidInfo.size() > 0){
 										msg.what = MSGWHAT_HAVE_NEW_BIDLIST;
 										msg.obj = lstBidInfo;
 									}else{
@@ -281,7 +280,7 @@ public class MainFragment extends MyFragment implements XListView.IXListViewList
 									msg.obj = message;
 								}
 								mHandler.sendMessage(msg);
-							} catch (JSONException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 								msg.what = MSGWHAT_GET_BIDLIST_ERR;
 								msg.obj = e.getMessage();
@@ -291,6 +290,7 @@ public class MainFragment extends MyFragment implements XListView.IXListViewList
 							Message msg = new Message();
 							msg.what = MSGWHAT_GET_BIDLIST_FAIL;
 							msg.obj = response.message();	
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}					
@@ -356,12 +356,11 @@ public class MainFragment extends MyFragment implements XListView.IXListViewList
 	};	
 	
 	// Runs once a second. It counts each positive left_open_time down by one and stops at 0. It
-	// skips ticks while a load is pending and always reposts itself, so the countdown never stops
-	// on its own.
+	// always reposts itself, so the countdown runs until the view is destroyed.
 	final Runnable mRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if(!mIsLoading && mBidInfoList.size() > 0){
+			if(mBidInfoList.size() > 0){
 				long leftTime;
 				boolean bDataChange = false;
 				for(BidInfoEntity bidInfo : mBidInfoList){
@@ -417,6 +416,12 @@ public class MainFragment extends MyFragment implements XListView.IXListViewList
 		mXlvBid.setRefreshTime(StringUtils.getRefreshTime());
 	}	
 	
+	
+	@Override
+	public void onDestroyView() {
+		mHandler.removeCallbacks(mRunnable);
+		super.onDestroyView();
+	}
 	
 	/**
 	 * 更新所有标单剩余时间
