@@ -512,7 +512,7 @@ public class MyBidFragment extends MyFragment {
 												strData,
 												new TypeToken<List<MyBidInfoEntity>>() {
 												}.getType());
-								if (lstMyBidInfo.size() > 0) {
+								if (lstMyBidInfo != null && lstMyBidInfo.size() > 0) {
 
 									if (urlType == URL_TYPE_MY_SEND_BID) {
 										msg.what = MSGWHAT_HAVE_NEW_MYBIDLIST_MY_SEND;
@@ -544,6 +544,7 @@ public class MyBidFragment extends MyFragment {
 						msg.what = MSGWHAT_GET_MYBIDLIST_FAIL;
 						msg.obj = response.message();
 						mHandler.sendMessage(msg);
+						response.body().close();
 					}
 
 				}
