@@ -196,6 +196,10 @@ public class MyCarrierPlanFragment extends MyFragment {
 	 * 状态为载入中
 	 */
 	private boolean mIsLoading = false;
+	/**
+	 * 载入中时有加载请求被跳过
+	 */
+	private boolean mLoadSkipped = false;
 
 	/**
 	 * 构造函数
@@ -343,6 +347,7 @@ public class MyCarrierPlanFragment extends MyFragment {
 					@Override
 					public void run() {
 						mLstConsignor.clear();
+						mConsignorAdapter.notifyDataSetChanged();
 						mConsignorPageIndex = START_PAGE_INDEX;
 						mCurUrlType = URL_TYPE_CONSIGNOR;
 						loadCarrierPlanListData(mConsignorPageIndex, mCurUrlType);
@@ -398,6 +403,7 @@ public class MyCarrierPlanFragment extends MyFragment {
 					@Override
 					public void run() {
 						mLstShipper.clear();
+						mShipperAdapter.notifyDataSetChanged();
 						mShipperPageIndex = START_PAGE_INDEX;
 						mCurUrlType = URL_TYPE_SHIPPER;
 						loadCarrierPlanListData(mShipperPageIndex, mCurUrlType);
@@ -453,6 +459,7 @@ public class MyCarrierPlanFragment extends MyFragment {
 					@Override
 					public void run() {
 						mLstWayBill2Me.clear();
+						mWayBill2MeAdapter.notifyDataSetChanged();
 						mWayBill2MePageIndex = START_PAGE_INDEX;
 						loadWayBill2MeListData(mWayBill2MePageIndex);
 						onWayBill2MeLoad();
@@ -592,9 +599,10 @@ public class MyCarrierPlanFragment extends MyFragment {
 						Message msg;
 						if (response.code() == 200) {
 							// 处理正常
-							String strResult = response.body().string();
 							msg = new Message();
+							msg.arg1 = pageIndex;
 							try {
+								String strResult = response.body().string();
 								JSONObject allresult = new JSONObject(strResult);
 								String code = allresult.getString("code");
 								String message = allresult.getString("msg");
@@ -622,7 +630,7 @@ public class MyCarrierPlanFragment extends MyFragment {
 								}
 								mHandler.sendMessage(msg);
 
-							} catch (JSONException e1) {
+							} catch (Exception e1) {
 								e1.printStackTrace();
 
 								msg.what = MSGWHAT_GET_MYCARRIERPLANLIST_ERR;
@@ -649,6 +657,8 @@ public class MyCarrierPlanFragment extends MyFragment {
 				msg.obj = e.getMessage();
 				mHandler.sendMessage(msg);
 			}
+		} else {
+			mLoadSkipped = true;
 		}
 	}
 
@@ -690,9 +700,10 @@ public class MyCarrierPlanFragment extends MyFragment {
 						Message msg;
 						if (response.code() == 200) {
 							// 处理正常
-							String strResult = response.body().string();
 							msg = new Message();
+							msg.arg1 = pageIndex;
 							try {
+								String strResult = response.body().string();
 								JSONObject allresult = new JSONObject(strResult);
 								String code = allresult.getString("code");
 								String message = allresult.getString("msg");
@@ -710,7 +721,7 @@ public class MyCarrierPlanFragment extends MyFragment {
 								}
 								mHandler.sendMessage(msg);
 
-							} catch (JSONException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
 
 								msg.what = MSGWHAT_GET_WAYBILL2ME_DATA_ERR;
@@ -736,6 +747,8 @@ public class MyCarrierPlanFragment extends MyFragment {
 				msg.obj = e.getMessage();
 				mHandler.sendMessage(msg);
 			}
+		} else {
+			mLoadSkipped = true;
 		}
 	}
 
@@ -787,6 +800,10 @@ public class MyCarrierPlanFragment extends MyFragment {
 				// 发货方数据
 				@SuppressWarnings("unchecked")
 				List<CarrierPlanInfoEntity> lstCarrierPlanInfo = (List<CarrierPlanInfoEntity>) msg.obj;
+				if (msg.arg1 != mConsignorPageIndex) {
+					// 页码已重置，丢弃过期数据
+					break;
+				}
 				// 取得发货方列表数据
 				mLstConsignor.addAll(lstCarrierPlanInfo);
 				// 隐藏数据加载图片
@@ -810,6 +827,10 @@ public class MyCarrierPlanFragment extends MyFragment {
 				// 中标方数据
 				@SuppressWarnings("unchecked")
 				List<CarrierPlanInfoEntity> lstCarrierPlanInfo = (List<CarrierPlanInfoEntity>) msg.obj;
+				if (msg.arg1 != mShipperPageIndex) {
+					// 页码已重置，丢弃过期数据
+					break;
+				}
 				// 取得中标方列表数据
 				mLstShipper.addAll(lstCarrierPlanInfo);
 				// 隐藏数据加载图片
@@ -843,6 +864,10 @@ public class MyCarrierPlanFragment extends MyFragment {
 				// 承运方数据
 				@SuppressWarnings("unchecked")
 				List<WayBill2MeInfoEntity> lstWayBill2Me = (List<WayBill2MeInfoEntity>) msg.obj;
+				if (msg.arg1 != mWayBill2MePageIndex) {
+					// 页码已重置，丢弃过期数据
+					break;
+				}
 				// 取得承运方列表数据
 				mLstWayBill2Me.addAll(lstWayBill2Me);
 				// 隐藏数据加载图片
@@ -864,6 +889,11 @@ public class MyCarrierPlanFragment extends MyFragment {
 
 			default:
 				break;
+			}
+			// 载入中有被跳过的加载时，重新加载当前列表
+			if (mLoadSkipped) {
+				mLoadSkipped = false;
+				updateListData();
 			}
 		}
 	};
