@@ -357,6 +357,7 @@ public class MyMessageFragment extends MyFragment implements XListView.IXListVie
 							Message msg = new Message();
 							msg.what = MSGWHAT_GET_MY_MSG_FAIL;
 							msg.obj = response.message();
+							response.body().close();
 							// 发送消息到UI主线程执行
 							mHandler.sendMessage(msg);
 						}
@@ -429,6 +430,11 @@ public class MyMessageFragment extends MyFragment implements XListView.IXListVie
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// 载入中的一页会加到清空后的列表中，所以载入完成前不重新加载
+				if( mIsLoading ) {
+					onLoad();
+					return;
+				}
 				// 重新加载清理数据
 				mMyMessageList.clear();
 				
