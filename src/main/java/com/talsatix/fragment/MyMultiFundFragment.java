@@ -1,6 +1,7 @@
 package com.talsatix.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,6 +99,14 @@ public class MyMultiFundFragment extends MyFragment implements View.OnClickListe
 		return fragment;
 	}
 
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (activity instanceof MainActivity) {
+			mMainActivity = (MainActivity) activity;
+		}
+	}
+
 	/* (non-Javadoc)
 	 * @see android.support.v4.app.Fragment#onCreateView(android.view.LayoutInflater, android.view.ViewGroup, android.os.Bundle)
 	 */
@@ -122,6 +131,8 @@ public class MyMultiFundFragment extends MyFragment implements View.OnClickListe
 		if( AppContext.getApp().isLogin() ) {
 			// 获取汇付账号开户状态
 			DataTools.loadHftxRegistStatus(true, mMainActivity, mHandler, 300300, 300301, 300302);	
+		} else {
+			mHftxRegStatus = null;
 		}
 	}
 
