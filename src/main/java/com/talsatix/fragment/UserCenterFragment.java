@@ -89,7 +89,7 @@ public class UserCenterFragment extends MyFragment implements View.OnClickListen
 
     /**
      * Static, so every instance shares the activity passed in most recently, whether through a
-     * constructor or newInstance. All toasts, dialogs, intents and data loads use whichever
+     * constructor, newInstance or onCreateView. All toasts, dialogs, intents and data loads use whichever
      * activity was set last.
      */
     private static MainActivity mMainActivity = null;
@@ -132,6 +132,9 @@ public class UserCenterFragment extends MyFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (getActivity() instanceof MainActivity) {
+            mMainActivity = (MainActivity) getActivity();
+        }
         mView = inflater.inflate(R.layout.fragment_personalinfo, null);
         initData();
         initView();
@@ -224,7 +227,9 @@ public class UserCenterFragment extends MyFragment implements View.OnClickListen
             // Personal verification depends on company_flag, and company verification depends on
             // real_name_flag. Starting one kind therefore blocks the other.
             if (!canPersonalVerify(mUserInfo)) {
-                UIUtil.showToast(mMainActivity, "您已进行企业认证操作");
+                if (mUserInfo != null) {
+                    UIUtil.showToast(mMainActivity, "您已进行企业认证操作");
+                }
                 break;
             }
 
@@ -238,7 +243,9 @@ public class UserCenterFragment extends MyFragment implements View.OnClickListen
 
         case R.id.rlLtdVerify:
             if (!canLtdVerify(mUserInfo)) {
-                UIUtil.showToast(mMainActivity, "您已进行个人认证操作");
+                if (mUserInfo != null) {
+                    UIUtil.showToast(mMainActivity, "您已进行个人认证操作");
+                }
                 break;
             }
 
