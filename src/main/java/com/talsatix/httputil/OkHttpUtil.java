@@ -33,8 +33,7 @@ public class OkHttpUtil {
     private static final int READ_TIMEOUT = 10;
     private static final int WRITE_TIMEOUT = 30;
     /**
-     * One client shared by every caller; a connect timeout set on it applies to each call created
-     * afterwards, until the next call sets it again.
+     * One client shared by every caller; each call sets its connect timeout on its own copy.
      */
     private final static OkHttpClient mOkHttpClient = new OkHttpClient();
 
@@ -46,18 +45,19 @@ public class OkHttpUtil {
     /** 同步模式 ***/
     public static Response execute(boolean isLongTime, Request request)
             throws IOException {
-        // The connect timeout is rewritten on every call: 20 s for long requests, otherwise back
-        // to 10 s.
+        // Each call sets the connect timeout on its own copy of the client: 20 s for long
+        // requests, otherwise 10 s.
+        OkHttpClient client = mOkHttpClient.clone();
         if (isLongTime) {
             /** 长耗时请求连接超时延长到20s */
-            mOkHttpClient.setConnectTimeout(LONG_TIME_TIMEOUT,
+            client.setConnectTimeout(LONG_TIME_TIMEOUT,
                     TimeUnit.SECONDS);
         } else {
-            mOkHttpClient.setConnectTimeout(DEFAULT_TIMEOUT,
+            client.setConnectTimeout(DEFAULT_TIMEOUT,
                     TimeUnit.SECONDS);
         }
         // Blocks the calling thread until the server responds or the connect timeout expires.
-        Response response = mOkHttpClient.newCall(request).execute();
+        Response response = client.newCall(request).execute();
         return response;
     }
 
@@ -70,15 +70,16 @@ public class OkHttpUtil {
     /** 异步模式 ***/
     public static void enqueue(boolean isLongTime, Request request,
             Callback responseCallback) {
+        OkHttpClient client = mOkHttpClient.clone();
         if (isLongTime) {
             /** 长耗时请求连接超时延长到20s */
-            mOkHttpClient.setConnectTimeout(LONG_TIME_TIMEOUT,
+            client.setConnectTimeout(LONG_TIME_TIMEOUT,
                     TimeUnit.SECONDS);
         } else {
-            mOkHttpClient.setConnectTimeout(DEFAULT_TIMEOUT,
+            client.setConnectTimeout(DEFAULT_TIMEOUT,
                     TimeUnit.SECONDS);
         }
-        final Call call = mOkHttpClient.newCall(request);
+        final Call call = client.newCall(request);
 
         // 非长耗时请求在默认超时时间后取消
         if (!isLongTime) {
@@ -104,6 +105,7 @@ public class OkHttpUtil {
 
             @Override
             public void onResponse(Response response) throws IOException {
+                response.body().close();
             }
         });
     }
@@ -116,6 +118,7 @@ public class OkHttpUtil {
             String responseUrl = response.body().string();
             return responseUrl;
         } else {
+            response.body().close();
             throw new IOException("Unexpected code " + response);
         }
     }
