@@ -27,6 +27,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
@@ -95,6 +96,7 @@ public class LiveActivity extends Activity implements SurfaceHolder.Callback, Li
      * hides the controls.
      */
     private boolean mVideoPlaying = false;
+    private boolean mDestroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,6 +171,8 @@ public class LiveActivity extends Activity implements SurfaceHolder.Callback, Li
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         mMapView.onDestroy();
     }
@@ -439,6 +443,9 @@ public class LiveActivity extends Activity implements SurfaceHolder.Callback, Li
 
         @Override
         public void handleMessage(Message msg) {
+            if (mDestroyed) {
+                return;
+            }
             // Dismissed before the switch, so success and both failure paths close the dialog
             // opened by loadShipPosiData.
             BaseTools.dissmissProgressDialog();
@@ -490,8 +497,13 @@ public class LiveActivity extends Activity implements SurfaceHolder.Callback, Li
                         String strData = response.body().string();
                         Message msg = new Message();
                          Gson gson = new Gson();
-                         ShipPositionEntity shipPosition = (ShipPositionEntity) gson.fromJson(strData, new TypeToken<ShipPositionEntity>() {
-                         }.getType());
+                         ShipPositionEntity shipPosition = null;
+                         try {
+                             shipPosition = (ShipPositionEntity) gson.fromJson(strData, new TypeToken<ShipPositionEntity>() {
+                             }.getType());
+                         } catch (JsonParseException e) {
+                             LogUtils.e(e.getMessage());
+                         }
                         // A null parse result or a negative recv_time (no position) is reported as FAIL,
                         // with the raw body in the text.
                         if (shipPosition != null && shipPosition.getRecv_time() >= 0) {
@@ -506,6 +518,7 @@ public class LiveActivity extends Activity implements SurfaceHolder.Callback, Li
                         Message msg = new Message();
                         msg.what = MSGWHAT_GET_SHIP_POSITION_FAIL;
                         msg.obj = response.message();
+                        response.body().close();
                         mHandler.sendMessage(msg);
                     }
                 }
