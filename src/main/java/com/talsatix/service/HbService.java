@@ -94,7 +94,7 @@ public class HbService extends Service{
 				
 				@Override
 				public void onResponse(Response response) throws IOException {
-					
+					response.body().close();
 				}
 				
 				@Override
