@@ -120,6 +120,7 @@ public class BidTools {
 						 msg.what = msgWhatFail;
 						 msg.obj = response.message();
 						 handler.sendMessage(msg);
+						 response.body().close();
 					 }
 				}
 				
@@ -192,6 +193,7 @@ public class BidTools {
 						 msg.what = msgWhatFail;
 						 msg.obj = response.message();
 						 handler.sendMessage(msg);
+						 response.body().close();
 					 }
 				}
 				
