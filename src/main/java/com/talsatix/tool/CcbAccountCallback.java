@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.util.LogUtils;
 import com.talsatix.bean.CCBAccountInfoEntity;
 import com.squareup.okhttp.Callback;
@@ -62,11 +63,17 @@ class CcbAccountCallback implements Callback {
                 msg.what=msgWhatErr;
                 msg.obj=e.getMessage();
                 handler.sendMessage(msg);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                msg.what=msgWhatErr;
+                msg.obj=e.getMessage();
+                handler.sendMessage(msg);
             }
         }else{
             msg=new Message();
             msg.what=msgWhatFail;
             msg.obj=response.message();
+            response.body().close();
             handler.sendMessage(msg);
         }
     }
