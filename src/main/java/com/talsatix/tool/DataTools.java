@@ -301,6 +301,8 @@ public class DataTools {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        response.body().close();
                     }
                 }
             });
