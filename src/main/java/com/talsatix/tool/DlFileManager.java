@@ -19,9 +19,8 @@ public class DlFileManager{
 	/**
 	 * This runs downloadFile off the caller's thread and always posts exactly one message. what
 	 * starts as the success code and changes to the fail code only if downloadFile throws, with
-	 * obj set to the exception message. IOExceptions during the transfer are caught inside
-	 * downloadFile, so only errors raised before its try block, such as a malformed URL, reach the
-	 * fail branch.
+	 * obj set to the exception message. IOExceptions during the transfer are printed and rethrown
+	 * by downloadFile, so they reach the fail branch as well as errors such as a malformed URL.
 	 */
 	class downloadThread extends Thread {
 		// 由用户传递的 属性
@@ -100,8 +99,9 @@ public class DlFileManager{
 		URL u = new URL(urlPath+"?t="+System.currentTimeMillis()/1000);
 		int numread;
 		byte[] buffer = new byte[1024*8];
+		HttpURLConnection urlcon = null;
 		try {
-			HttpURLConnection urlcon = (HttpURLConnection) u.openConnection();
+			urlcon = (HttpURLConnection) u.openConnection();
 			// getContentLength returns -1 when the length is unknown, so the size check below
 			// never matches and the file is fetched again.
 			double fileLength = urlcon.getContentLength();
@@ -117,19 +117,31 @@ public class DlFileManager{
 			BufferedInputStream bin = new BufferedInputStream(u.openStream());
 			
 			// FileOutputStream truncates any existing file before writing.
-			BufferedOutputStream bout = new BufferedOutputStream(
-					new FileOutputStream(saveFileName));
-		
-			while( (numread=bin.read(buffer))>-1 ) {//读取URL数据暂存到缓冲区buffer
-				bout.write(buffer,0,numread); //将缓冲区buffer中的数输出到本地文件
-	        } 
-	     
-			bout.flush();
-			bout.close();
-			bin.close();
+			BufferedOutputStream bout = null;
+			try {
+				bout = new BufferedOutputStream(
+						new FileOutputStream(saveFileName));
+			
+				while( (numread=bin.read(buffer))>-1 ) {//读取URL数据暂存到缓冲区buffer
+					bout.write(buffer,0,numread); //将缓冲区buffer中的数输出到本地文件
+		        } 
+		     
+				bout.flush();
+			} finally {
+				try {
+					if (bout != null)
+						bout.close();
+				} finally {
+					bin.close();
+				}
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if (urlcon != null)
+				urlcon.disconnect();
 		}
 
 	}
