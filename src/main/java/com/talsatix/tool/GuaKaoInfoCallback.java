@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.util.LogUtils;
 import com.talsatix.bean.GuaKaoInfoEntity;
 import com.squareup.okhttp.Callback;
@@ -57,7 +58,7 @@ class GuaKaoInfoCallback implements Callback {
                     msg.obj=message;
                 }
                 handler.sendMessage(msg);
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 e.printStackTrace();
                 msg.what=msgWhatErr;
                 msg.obj=e.getMessage();
@@ -67,6 +68,7 @@ class GuaKaoInfoCallback implements Callback {
             msg=new Message();
             msg.what=msgWhatFail;
             msg.obj=response.message();
+            response.body().close();
             handler.sendMessage(msg);
         }
     }
