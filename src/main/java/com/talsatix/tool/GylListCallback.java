@@ -69,6 +69,7 @@ class GylListCallback implements Callback {
             msg.what=msgWhatFail;
             msg.obj=response.message();
             handler.sendMessage(msg);
+            response.body().close();
         }
     }
 }
