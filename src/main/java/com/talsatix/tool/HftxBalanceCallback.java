@@ -43,6 +43,9 @@ class HftxBalanceCallback implements Callback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }else{
+            response.body().close();
+            LogUtils.e("HTTP "+response.code());
         }
     }
 }
