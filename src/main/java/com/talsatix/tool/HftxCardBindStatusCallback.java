@@ -65,6 +65,7 @@ class HftxCardBindStatusCallback implements Callback {
             msg=new Message();
             msg.what=msgWhatFail;
             msg.obj=response.message();
+            response.body().close();
             handler.sendMessage(msg);
         }
     }
