@@ -62,6 +62,7 @@ class HftxRegStatusCallback implements Callback {
                 handler.sendMessage(msg);
             }
         }else{
+            response.body().close();
             msg=new Message();
             msg.what=msgWhatFail;
             msg.obj=response.message();
