@@ -43,6 +43,8 @@ class SignStatusCallback implements Callback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }else{
+            response.body().close();
         }
     }
 }
