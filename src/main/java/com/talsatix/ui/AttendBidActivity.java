@@ -143,6 +143,10 @@ public class AttendBidActivity extends Activity {
         } else {
             loadParam();
         }
+        if (mBidDetailEntity == null) {
+            finish();
+            return;
+        }
         initData();
         initView();
 
@@ -319,6 +323,7 @@ public class AttendBidActivity extends Activity {
                             Message msg = new Message();
                             msg.what = MSGWHAT_ATTEND_BID_FAIL;   // 如果没有拿到数据默认为失败
                             msg.obj = response.message();
+                            response.body().close();
                             mHandler.sendMessage(msg);
                         }
                     }
