@@ -207,6 +207,7 @@ public class BelongToLtdActivity extends Activity {
 			builder.setIcon(R.drawable.wr_icon_head_small);
 			builder.setTitle("请选择要挂靠的企业");
 			mTmpSelLtdStr = LST_LTD_NAME[mSelLtdNo];
+			mTmpSelLtdNo = mSelLtdNo;
 			builder.setSingleChoiceItems(LST_LTD_NAME, mSelLtdNo, new DialogInterface.OnClickListener() {
 
 				@Override
@@ -321,6 +322,7 @@ public class BelongToLtdActivity extends Activity {
 								mHandler.sendMessage(msg);
 							}
 						}else{
+							response.body().close();
 							msg = new Message();
 							msg.what = MSGWHAT_APPLY_GUAKAO_FAIL;
 							msg.obj = response.message();
@@ -453,6 +455,14 @@ public class BelongToLtdActivity extends Activity {
 			}
 		}catch (IOException e) {
 			e.printStackTrace();
+			return;
+		} finally {
+			if (bin != null) {
+				try { bin.close(); } catch (IOException ignored) { }
+			}
+			if (bout != null) {
+				try { bout.close(); } catch (IOException ignored) { }
+			}
 		}
 		// 跳转到pdf显示页
 		gotoShowPdf(mPdfFileName);
