@@ -92,6 +92,12 @@ public class BidBiddingActivity extends Activity {
         updateDataLeftTime();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     // 保存最小现场信息
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -374,6 +380,8 @@ public class BidBiddingActivity extends Activity {
                     } else {
                         mTvLeftTime.setText("竞价时间已过");
                     }
+                } else {
+                    mHandler.postDelayed(this, 1000);
                 }
             }
         }, 1000);
