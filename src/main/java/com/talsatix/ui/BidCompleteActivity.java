@@ -168,7 +168,7 @@ public class BidCompleteActivity extends Activity {
 				intent=new Intent(BidCompleteActivity.this,BidBiddingActivity.class);
 				bundle.putSerializable("mybidinfo", mMyBidInfoEntity);
 				intent.putExtras(bundle);
-				startActivity(intent);
+				startActivityForResult(intent, REQUESTCODE_EDITBID);
 				break;
 			case 4:// 查看中标结果
 				intent=new Intent(BidCompleteActivity.this, BidResultActivity.class);
@@ -215,7 +215,7 @@ public class BidCompleteActivity extends Activity {
 				}
 				int maxProgress = (int)(mBidDetailEntity.getOpen_bid_time()-mBidDetailEntity.getPub_time());
 				if (maxProgress>0){
-					mPbLeftTime.setProgress((int)(mBidDetailEntity.getLeft_open_time())/maxProgress);
+					mPbLeftTime.setProgress((int)(mBidDetailEntity.getLeft_open_time()*mPbLeftTime.getMax()/maxProgress));
 				}else{
 					mPbLeftTime.setProgress(0);
 				}
@@ -522,6 +522,7 @@ public class BidCompleteActivity extends Activity {
 					Message msg = new Message();
 					msg.what = MSGWHAT_GET_BIDDETAIL_FAIL;
 					msg.obj = response.message();
+					response.body().close();
 					mHandler.sendMessage(msg);
 				}
 			}
