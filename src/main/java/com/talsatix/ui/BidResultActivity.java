@@ -173,6 +173,9 @@ public class BidResultActivity extends Activity {
 		outState.putBoolean("mNeedMenu", mNeedMenu);
 		outState.putBoolean("mIsShipOwner", mIsShipOwner);
 		outState.putSerializable("mMyBidInfo", mMyBidInfo);
+		outState.putString("mUrlContactPhoto1", mUrlContactPhoto1);
+		outState.putString("mUrlContactPhoto2", mUrlContactPhoto2);
+		outState.putString("mUrlContactPhoto3", mUrlContactPhoto3);
 	}
 
 	/** 恢复因其他界面打断而退出的参数 */
@@ -180,6 +183,9 @@ public class BidResultActivity extends Activity {
 		mNeedMenu = savedInstanceState.getBoolean("mNeedMenu", false);
 		mIsShipOwner = savedInstanceState.getBoolean("mIsShipOwner", false);
 		mMyBidInfo = (MyBidInfoEntity) savedInstanceState.getSerializable("mMyBidInfo");
+		mUrlContactPhoto1 = savedInstanceState.getString("mUrlContactPhoto1", "");
+		mUrlContactPhoto2 = savedInstanceState.getString("mUrlContactPhoto2", "");
+		mUrlContactPhoto3 = savedInstanceState.getString("mUrlContactPhoto3", "");
 	}
 
 	/** 载入本界面需要的参数 */
@@ -533,6 +539,7 @@ public class BidResultActivity extends Activity {
 							msg = new Message();
 							msg.what = MSGWHAT_GET_BIDDETAIL_FAIL;
 							msg.obj = response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}
@@ -607,6 +614,7 @@ public class BidResultActivity extends Activity {
 							msg = new Message();
 							msg.what = MSGWHAT_GET_CONTACT_FAIL;
 							msg.obj = response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}
@@ -728,6 +736,7 @@ public class BidResultActivity extends Activity {
 					image = MediaStore.Images.Media.getBitmap(getContentResolver(), mImageCaptureUri);
 				} catch (Exception e) {
 					e.printStackTrace();
+					UIUtil.showToast(BidResultActivity.this, "图片读取失败，请重新选择");
 				}
 			} else {
 				Bundle extras = data.getExtras();
@@ -820,6 +829,7 @@ public class BidResultActivity extends Activity {
 							msg = new Message();
 							msg.what = MSGWHAT_CONTACT_UPLOAD_FAIL;
 							msg.obj = response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}
@@ -891,6 +901,7 @@ public class BidResultActivity extends Activity {
 							msg = new Message();
 							msg.what = MSGWHAT_CONTACT_RESET_FAIL;
 							msg.obj = response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}
