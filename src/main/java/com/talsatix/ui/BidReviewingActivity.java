@@ -184,6 +184,7 @@ public class BidReviewingActivity extends Activity {
 				case 300001: // cancel succeeded
 				{
 					UIUtil.showToast(BidReviewingActivity.this, (String) msg.obj);
+					mNeedMenu = false;
 					
 					mRightTopMenu.setVisibility(View.GONE);
 				}
@@ -202,6 +203,7 @@ public class BidReviewingActivity extends Activity {
 				case 300004: // delete succeeded
 				{
 					UIUtil.showToast(BidReviewingActivity.this, (String) msg.obj);
+					mNeedMenu = false;
 					
 					mRightTopMenu.setVisibility(View.GONE);
 				}
