@@ -165,7 +165,7 @@ public class BidTenderLstActivity extends Activity {
 				{
 					List<BidUserInfoEntity> lstBidUserInfo = (List<BidUserInfoEntity>)msg.obj;
 					// An empty result leaves the list unchanged.
-					if(lstBidUserInfo.size() > 0)
+					if(lstBidUserInfo != null && lstBidUserInfo.size() > 0)
 					{
 						mBidUserInfoList.addAll(lstBidUserInfo);
 						mBidUserInfoAdapter.notifyDataSetChanged();
@@ -272,6 +272,7 @@ public class BidTenderLstActivity extends Activity {
 							msg.what = MSGWHAT_GET_BIDUSERLIST_FAIL;
 				    		msg.obj = response.message();
 				    		mHandler.sendMessage(msg);
+				    		response.body().close();
 						}
 					}
 				});
