@@ -206,6 +206,7 @@ public class CCBRechargeActivity extends Activity {
 						msg = new Message();
 						msg.what = MSGWHAT_IN_MONEY_FAIL;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}
