@@ -636,7 +636,7 @@ public class ConsignorCarrierDetailActivity extends Activity {
 					strPhotoUrl = clsMediaUrl.getPhotoUrl();
 					strVideoUrl = clsMediaUrl.getVideoUrl();
 				}
-				carrierProcessInfo = new CarrierProcessInfoEntity(carrierBillInfo.getWaybill_no(), carrierBillInfo.getLoading_time()
+				carrierProcessInfo = new CarrierProcessInfoEntity(carrierBillInfo.getWaybill_no(), carrierBillInfo.getStart_time()
 						, "装货完成离港。\n共装运货物: " + carrierBillInfo.getLoading_amount() + " 吨/方/箱"
 						, true, strPhotoUrl, strVideoUrl, true, "启航费", carrierBillInfo.getSail_fee(), carrierBillInfo.getSail_fee_flag(), "sail_fee");
 				mCarrierProcessInfoList.add(carrierProcessInfo);
