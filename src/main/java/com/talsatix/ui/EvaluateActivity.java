@@ -441,6 +441,7 @@ public class EvaluateActivity extends Activity
 						Message msg = new Message();
 						msg.what = MSGWHAT_SUBMIT_EVALUATE_FAIL;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}
