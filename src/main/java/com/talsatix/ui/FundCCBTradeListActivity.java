@@ -83,6 +83,7 @@ public class FundCCBTradeListActivity extends Activity {
 	private int mPageIndex = START_PAGE_INDEX;
 	private String mLocstr = "";
 	private int mTotalPage = 1;
+	private volatile int mRequestSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -141,6 +142,8 @@ public class FundCCBTradeListActivity extends Activity {
 							mFundRecordAdapter.notifyDataSetChanged();
 						}
 						mPageIndex = START_PAGE_INDEX;
+						mRequestSeq++;
+						mIsLoading = false;
 						loadFundRecordData(false);
 						onFundRecordLoad();
 					}
@@ -184,6 +187,8 @@ public class FundCCBTradeListActivity extends Activity {
 		// A new search discards earlier results and the cursor before querying.
 		mPageIndex = START_PAGE_INDEX;
 		mLocstr = "";
+		mRequestSeq++;
+		mIsLoading = false;
 		mFundRecordList.clear();
 		if (mFundRecordAdapter != null) {
 			mFundRecordAdapter.notifyDataSetChanged();
@@ -218,7 +223,7 @@ public class FundCCBTradeListActivity extends Activity {
 	/**
 	 * Checks run in order: page past the total, empty start date, empty end date, request already
 	 * running. Any failed check returns without a request. isShowMsg only controls the progress
-	 * dialog. mIsLoading is cleared only in mHandler.
+	 * dialog. mIsLoading is cleared in mHandler, or when a search or refresh starts over.
 	 */
 	private void loadFundRecordData(boolean isShowMsg) {
 		if (mPageIndex > mTotalPage) {
@@ -244,6 +249,7 @@ public class FundCCBTradeListActivity extends Activity {
 					.add("end_day", mTvEndDate.getText().toString()).add("page", "" + mPageIndex).add("num", "20").add("locstr", mLocstr).build();
 			Request request = new Request.Builder().url(strUrl).post(formBody).addHeader("Connection", "close").addHeader("Cookie", ApiClient.getCookie())
 					.build();
+			final int seq = mRequestSeq;
 			try {
 				// Callbacks run off the main thread, so results go through mHandler and views are
 				// touched only there. mLocstr and mTotalPage are assigned on the callback thread
@@ -253,6 +259,7 @@ public class FundCCBTradeListActivity extends Activity {
 					public void onFailure(Request arg0, IOException arg1) {
 						Message msg = new Message();
 						msg.what = MSGWHAT_GET_FUND_RECORD_ERR;
+						msg.arg1 = seq;
 						msg.obj = DataTools.getHttpErrorMsg(arg1.getMessage());
 						mHandler.sendMessage(msg);
 						LogUtils.e("请检查网络连接！\n" + arg1.getMessage());
@@ -264,6 +271,7 @@ public class FundCCBTradeListActivity extends Activity {
 						if (response.code() == 200) {
 							String strResult = response.body().string();
 							msg = new Message();
+							msg.arg1 = seq;
 							try {
 								JSONObject allresult = new JSONObject(strResult);
 								String code = allresult.getString("code");
@@ -273,10 +281,13 @@ public class FundCCBTradeListActivity extends Activity {
 								if (code != null && code.equals("0")) {
 									String strLocstr = allresult.getString("locstr");
 									// An empty locstr keeps the previous cursor.
-									if (!StringUtils.isEmpty(strLocstr)) {
+									if (seq == mRequestSeq && !StringUtils.isEmpty(strLocstr)) {
 										mLocstr = strLocstr;
 									}
-									mTotalPage = allresult.getInt("total_page");
+									int totalPage = allresult.getInt("total_page");
+									if (seq == mRequestSeq) {
+										mTotalPage = totalPage;
+									}
 									String strData = allresult.getString("data");
 									Gson gson = new Gson();
 									Type listType = new TypeToken<List<CCBTradeRecordEntity>>() {
@@ -297,7 +308,9 @@ public class FundCCBTradeListActivity extends Activity {
 							}
 						} else {
 							// A non-200 status reports the HTTP reason phrase.
+							response.body().close();
 							msg = new Message();
+							msg.arg1 = seq;
 							msg.what = MSGWHAT_GET_FUND_RECORD_FAIL;
 							msg.obj = response.message();
 							mHandler.sendMessage(msg);
@@ -308,6 +321,7 @@ public class FundCCBTradeListActivity extends Activity {
 				// This catch covers exceptions thrown while enqueueing, before any callback runs.
 				e.printStackTrace();
 				Message msg = new Message();
+				msg.arg1 = seq;
 				msg.what = MSGWHAT_GET_FUND_RECORD_ERR;
 				msg.obj = e.getMessage();
 				mHandler.sendMessage(msg);
@@ -323,8 +337,12 @@ public class FundCCBTradeListActivity extends Activity {
 
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			// Every result clears the dialog and mIsLoading, so a failure still allows the next
-			// request.
+			// A result from a request that a later search or refresh replaced is dropped.
+			if (msg.arg1 != mRequestSeq) {
+				return;
+			}
+			// Every current result clears the dialog and mIsLoading, so a failure still allows the
+			// next request.
 			BaseTools.dissmissProgressDialog();
 			mIsLoading = false;
 			switch (msg.what) {
