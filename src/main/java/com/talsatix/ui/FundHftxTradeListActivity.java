@@ -125,6 +125,12 @@ public class FundHftxTradeListActivity extends Activity {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // A page still in flight would land in the emptied list, so no reload
+                        // starts until it has arrived.
+                        if (mIsLoading) {
+                            onFundRecordLoad();
+                            return;
+                        }
                         // The list is emptied and the adapter told before page 1 is requested, so
                         // the adapter never sees stale rows and the loading image shows again.
                         mFundRecordList.clear();
@@ -132,6 +138,7 @@ public class FundHftxTradeListActivity extends Activity {
                             mFundRecordAdapter.notifyDataSetChanged();
                         }
                         mPageIndex = START_PAGE_INDEX;
+                        mTotalPage = 1;
                         loadTradeListData();
                         // The pull indicator stops as soon as the request is queued; the results
                         // arrive later through mHandler.
@@ -244,6 +251,7 @@ public class FundHftxTradeListActivity extends Activity {
                             msg.what = MSGWHAT_GET_FUND_RECORD_FAIL;
                             msg.obj = response.message();
                             mHandler.sendMessage(msg);
+                            response.body().close();
                         }
                     }
                 });
