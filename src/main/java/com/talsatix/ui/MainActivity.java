@@ -141,6 +141,9 @@ public class MainActivity extends FragmentActivity implements
 		mHbHandler.removeCallbacks(mHbRunnable);
 		mLocationManagerProxy.removeUpdates(this);
 		mLocationManagerProxy.destory();
+		if (mLocationListener != null) {
+			mLocationManager.removeUpdates(mLocationListener);
+		}
 		super.onDestroy();
 	}
 
@@ -597,6 +600,8 @@ public class MainActivity extends FragmentActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else if (response != null) {
+				response.body().close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
