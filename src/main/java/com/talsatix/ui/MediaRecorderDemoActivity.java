@@ -172,10 +172,23 @@ public class MediaRecorderDemoActivity extends Activity implements SurfaceHolder
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                recordFailed();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                recordFailed();
             }
         }
+    }
+
+    private void recordFailed() {
+        mHandler.removeCallbacks(refreshTime);
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        mIvStart.setVisibility(View.VISIBLE);
+        mIvStop.setVisibility(View.GONE);
+        UIUtil.showToast(this, "录像启动失败");
     }
 
     @OnClick(R.id.ivStop)
@@ -304,10 +317,12 @@ public class MediaRecorderDemoActivity extends Activity implements SurfaceHolder
                 // MediaRecorder.stop throws a RuntimeException when no valid data was recorded,
                 // for example when stop follows start almost immediately.
                 mediaRecorder.stop();
-                mediaRecorder.release();
                 Log.e("Demo", mVideoName);
             } catch (RuntimeException e) {
                 Log.e("Demo", e.getMessage());
+            } finally {
+                mediaRecorder.release();
+                mediaRecorder = null;
             }
         }
     }
