@@ -215,6 +215,7 @@ public class MsgDetailActivity extends Activity {
                                 mHandler.sendMessage(msg);
                             }
                         } else {
+                            response.body().close();
                             Message msg = new Message();
                             msg.what = 2;
                             msg.obj = response.message();
@@ -275,6 +276,7 @@ public class MsgDetailActivity extends Activity {
                                 mHandler.sendMessage(msg);
                             }
                         } else {
+                            response.body().close();
                             Message msg = new Message();
                             msg.what = 5;
                             msg.obj = response.message();
