@@ -93,6 +93,9 @@ public class MyBidPriceActivity extends Activity {
 	}
 
 	private void initView() {
+		if (mMyBidInfo == null) {
+			return;
+		}
 		mTvTitle.setText(STR_TITLE + mMyBidInfo.getBid_no());
 		if (mNeedMenu) {
 			mRightTopMenu.setVisibility(TextView.VISIBLE);
