@@ -162,6 +162,12 @@ public class NewWelcome extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	// 跳转到主页面
 	private void redirectTo() {
 		startActivity(new Intent(getApplicationContext(), MainActivity.class));
