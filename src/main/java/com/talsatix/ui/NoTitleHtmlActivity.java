@@ -141,7 +141,7 @@ public class NoTitleHtmlActivity extends Activity {
                         msg.what = MSGWHAT_LOADURL_TIMEOUT;
                         msg.obj = "载入页面内容超时";
                         mHandler.sendMessage(msg);
-                        closeTimer();
+                        cancel();
                     }
                 };
                 mTimer.schedule(tt, mTimeOut, 1);
@@ -176,6 +176,17 @@ public class NoTitleHtmlActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeTimer();
+        mHandler.removeMessages(MSGWHAT_LOADURL_TIMEOUT);
+        if (mPrDialog != null) {
+            mPrDialog.dismiss();
+            mPrDialog = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.back)
