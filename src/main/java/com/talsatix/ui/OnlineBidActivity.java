@@ -66,9 +66,10 @@ public class OnlineBidActivity extends Activity implements XListView.IXListViewL
 	private int mPageIndex = START_PAGE_INDEX;
 	/**
 	 * Guards loadBidListData against a second request while one is pending. It is set before
-	 * enqueueing and cleared by whichever message comes back.
+	 * enqueueing and cleared by the message of the current load or by a refresh.
 	 */
 	private boolean mIsLoading = false;
+	private int mLoadSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,14 +82,25 @@ public class OnlineBidActivity extends Activity implements XListView.IXListViewL
 		updateDataLeftTime();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Built on the main thread, so handleMessage runs on the UI thread even though the OkHttp
 	 * callbacks post from elsewhere.
 	 */
 	final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// Results of a load superseded by a refresh are dropped.
+			if (msg.arg1 != mLoadSeq) {
+				return;
+			}
 			// Every result code ends the pending load, including empty and failed ones.
 			mIsLoading = false;
+			mIvDetailLoading.setVisibility(View.GONE);
 			// 更新界面
 			switch (msg.what) {
 			case MSGWHAT_NO_NEW_BIDLIST:
@@ -169,6 +181,7 @@ public class OnlineBidActivity extends Activity implements XListView.IXListViewL
 				mIvDetailLoading.setVisibility(View.VISIBLE);
 			}
 			mIsLoading = true;
+			final int loadSeq = mLoadSeq;
 
 			final String strUrl = "https://bid.cargo-portal.example/index/getbidlist";
 			RequestBody formBody = new FormEncodingBuilder().add("from", "app").add("page", "" + pageIndex)
@@ -184,6 +197,7 @@ public class OnlineBidActivity extends Activity implements XListView.IXListViewL
 						Message msg = new Message();
 						msg.what = MSGWHAT_GET_BIDLIST_ERR;
 						msg.obj = DataTools.getHttpErrorMsg(e.getMessage());
+						msg.arg1 = loadSeq;
 						mHandler.sendMessage(msg);
 						LogUtils.e("请检查网络连接！\n" + e.getMessage());
 					}
@@ -194,6 +208,7 @@ public class OnlineBidActivity extends Activity implements XListView.IXListViewL
 						if (response.code() == 200) {
 							String strResult = response.body().string();
 							msg = new Message();
+							msg.arg1 = loadSeq;
 							try {
 								JSONObject allresult = new JSONObject(strResult);
 								String code = allresult.getString("code");
@@ -207,7 +222,7 @@ public class OnlineBidActivity extends Activity implements XListView.IXListViewL
 									List<BidInfoEntity> lstBidInfo = gson.fromJson(strData,
 											new TypeToken<List<BidInfoEntity>>() {
 											}.getType());
-									if (lstBidInfo.size() > 0) {
+									if (lstBidInfo != null && lstBidInfo.size() > 0) {
 										msg.what = MSGWHAT_HAVE_NEW_BIDLIST;
 										msg.obj = lstBidInfo;
 									} else {
@@ -226,7 +241,9 @@ public class OnlineBidActivity extends Activity implements XListView.IXListViewL
 								mHandler.sendMessage(msg);
 							}
 						} else {
+							response.body().close();
 							msg = new Message();
+							msg.arg1 = loadSeq;
 							msg.what = MSGWHAT_GET_BIDLIST_FAIL;
 							msg.obj = response.message();
 							mHandler.sendMessage(msg);
@@ -236,6 +253,7 @@ public class OnlineBidActivity extends Activity implements XListView.IXListViewL
 			} catch (Exception e) {
 				e.printStackTrace();
 				Message msg = new Message();
+				msg.arg1 = loadSeq;
 				msg.what = MSGWHAT_GET_BIDLIST_ERR;
 				msg.obj = e.getMessage();
 				mHandler.sendMessage(msg);
@@ -250,9 +268,11 @@ public class OnlineBidActivity extends Activity implements XListView.IXListViewL
 			@Override
 			public void run() {
 				// Refresh restarts at page 1 with an empty list, so the new pages replace the old
-				// rows.
+				// rows. Any pending load is superseded.
 				mBidInfoList.clear();
 				mPageIndex = START_PAGE_INDEX;
+				mLoadSeq++;
+				mIsLoading = false;
 				loadBidListData(mPageIndex);
 				// The pull indicators stop right after the request is queued, not when the data
 				// arrives.
@@ -285,7 +305,7 @@ public class OnlineBidActivity extends Activity implements XListView.IXListViewL
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!mIsLoading && mBidInfoList.size() > 0) {
+				if (mBidInfoList.size() > 0) {
 					boolean bDataChange = false;
 					for (BidInfoEntity bidInfo : mBidInfoList) {
 						long leftTime = bidInfo.getLeft_open_time();
