@@ -196,6 +196,12 @@ public class OnlineBidDetailActivity extends Activity {
 		outState.putBoolean("mHadAttend", mHadAttend);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mRunnable);
+		super.onDestroy();
+	}
+
 	private void restoreParam(Bundle savedInstanceState) {
 		mBidNo = savedInstanceState.getString("mBidNo");
 		mMyBidInfoEntity = (MyBidInfoEntity) savedInstanceState.getSerializable("mMyBidInfoEntity");
@@ -376,6 +382,7 @@ public class OnlineBidDetailActivity extends Activity {
 							mHandler.sendMessage(msg);
 						}
 					} else {
+						response.body().close();
 						Message msg = new Message();
 						msg.what = MSGWHAT_GET_BIDDETAIL_FAIL;
 						msg.obj = response.message();
@@ -420,7 +427,7 @@ public class OnlineBidDetailActivity extends Activity {
 				}
 				int totalTime = (int)(mBidDetailEntity.getOpen_bid_time()-mBidDetailEntity.getPub_time());
 				if (totalTime > 0) {
-					mPbLeftTime.setProgress((int) mBidDetailEntity.getLeft_open_time()/totalTime);
+					mPbLeftTime.setProgress((int)(mBidDetailEntity.getLeft_open_time()*mPbLeftTime.getMax()/totalTime));
 				} else {
 					mPbLeftTime.setProgress(0);
 				}
@@ -595,9 +602,9 @@ public class OnlineBidDetailActivity extends Activity {
 		@Override
 		public void run() {
 			if (mBidDetailEntity != null && mBidDetailEntity.getLeft_open_time() > 0) {
-				long leftTime = mBidDetailEntity.getLeft_open_time();
+				long leftTime = mBidDetailEntity.getLeft_open_time() - 1;
+				mBidDetailEntity.setLeft_open_time(leftTime);
 				if (leftTime > 0) {
-					mBidDetailEntity.setLeft_open_time(leftTime-1);
 					mTvLeftTimeTitle.setText("剩余时间");
 					mTvLeftTime.setText(StringUtils.left_time((int)mBidDetailEntity.getLeft_open_time()));
 					mPbLeftTime.setVisibility(View.VISIBLE);
