@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.MidaVel.ApiClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
@@ -195,7 +196,7 @@ public class OpenBidActivity extends Activity implements XListView.IXListViewLis
 									List<OpenBidInfoEntity> lstOpenBidInfo = gson.fromJson(strData,
 											new TypeToken<List<OpenBidInfoEntity>>() {
 											}.getType());
-									if (lstOpenBidInfo.size() > 0) {
+									if (lstOpenBidInfo != null && lstOpenBidInfo.size() > 0) {
 										msg.what = MSGWHAT_HAVE_NEW_OPENBIDLIST;
 										msg.obj = lstOpenBidInfo;
 									} else {
@@ -212,11 +213,17 @@ public class OpenBidActivity extends Activity implements XListView.IXListViewLis
 								msg.what = MSGWHAT_GET_OPENBIDLIST_ERR;
 								msg.obj = e.getMessage();
 								mHandler.sendMessage(msg);
+							} catch (JsonParseException e) {
+								e.printStackTrace();
+								msg.what = MSGWHAT_GET_OPENBIDLIST_ERR;
+								msg.obj = String.valueOf(e.getMessage());
+								mHandler.sendMessage(msg);
 							}
 						} else {
 							msg = new Message();
 							msg.what = MSGWHAT_GET_OPENBIDLIST_FAIL;
 							msg.obj = response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}
