@@ -159,6 +159,14 @@ public class PayBiddingActivity extends Activity {
 				UIUtil.showToast(PayBiddingActivity.this,
 						"获取我的账户信息发生故障.\n故障原因：" + msg.obj.toString() + "\n请稍后重新操作。");
 				break;
+			case 300102:// 支付账户状态
+				UIUtil.showToast(PayBiddingActivity.this,
+						"获取支付账户状态失败.\n失败原因：" + msg.obj.toString() + "\n请稍后重新操作。");
+				break;
+			case 300103:// 支付账户状态
+				UIUtil.showToast(PayBiddingActivity.this,
+						"获取支付账户状态发生故障.\n故障原因：" + msg.obj.toString() + "\n请稍后重新操作。");
+				break;
 			default:
 				break;
 			}
@@ -496,6 +504,7 @@ public class PayBiddingActivity extends Activity {
 
 							} else {
 								// 请求出错时
+								response.body().close();
 								msg = new Message();
 								msg.what = MSGWHAT_PAY_FAIL;
 								msg.obj = response.message();
