@@ -292,7 +292,7 @@ public class PayPwdResetActivity extends Activity {
 			UIUtil.showToast(this, "密码长度：6~16位");
 			mEtPassword.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake_x));
 		}
-		else if(!strConfirmPwd.equalsIgnoreCase(strPassword)){
+		else if(!strConfirmPwd.equals(strPassword)){
 			UIUtil.showToast(this, "新密码与确认新密码不符！");
 			mEtConfirmPwd.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake_x));
 		}
@@ -447,7 +447,7 @@ public class PayPwdResetActivity extends Activity {
 				case MSGWHAT_UPDATE_VERIFY_CODE_BTN_TITLE:
 				{
 					mBtnGetVerifyCode.setText(msg.obj.toString());
-					if(mTimeCount == 0) {
+					if(mTimeCount <= 0) {
 						stopCount();
 						mBtnGetVerifyCode.setEnabled(true);
 					}
