@@ -370,6 +370,7 @@ public class PayTransportActivity extends Activity {
 							mHandler.sendMessage(msg);
 						}
 					} else {
+						response.body().close();
 						msg = new Message();
 						msg.what = MSGWHAT_PAY_FAIL;
 						msg.obj = response.message();
