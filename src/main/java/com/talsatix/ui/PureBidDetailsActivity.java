@@ -580,6 +580,7 @@ public class PureBidDetailsActivity extends Activity {
 									mHandler.sendMessage(msg);
 								}
 							} else {
+								response.body().close();
 								Message msg = new Message();
 								msg.what = MSGWHAT_GET_BIDDETAIL_FAIL;
 								msg.obj = response.message();
@@ -602,9 +603,9 @@ public class PureBidDetailsActivity extends Activity {
 		public void run() {
 			if (null != mBidDetailEntity
 					&& mBidDetailEntity.getLeft_open_time() > 0) {
-				long lefttime = mBidDetailEntity.getLeft_open_time();
+				long lefttime = mBidDetailEntity.getLeft_open_time() - 1;
+				mBidDetailEntity.setLeft_open_time(lefttime);
 				if (lefttime > 0) {
-					mBidDetailEntity.setLeft_open_time(lefttime - 1);
 					mTvLeftTimeTitle.setText("剩余时间");
 					mTvLeftTime.setText(StringUtils
 							.left_time((int) mBidDetailEntity
@@ -625,6 +626,12 @@ public class PureBidDetailsActivity extends Activity {
 		// 每秒刷新剩余时间
 		mHandler.removeCallbacks(mRunnable);
 		mHandler.postDelayed(mRunnable, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mRunnable);
+		super.onDestroy();
 	}
 
 	private void updateProgress(int value, int sum) {
