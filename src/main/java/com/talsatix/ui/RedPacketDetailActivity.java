@@ -236,6 +236,7 @@ public class RedPacketDetailActivity extends Activity {
 						Message msg = new Message();
 						msg.what = MSGWHAT_CASH_RED_PACKET_FAIL;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}
@@ -280,6 +281,8 @@ public class RedPacketDetailActivity extends Activity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+					} else {
+						response.body().close();
 					}
 				}
 			});
@@ -314,6 +317,7 @@ public class RedPacketDetailActivity extends Activity {
 
 				@Override
 				public void onResponse(Response response) throws IOException {
+					response.body().close();
 				}
 			});
 		} catch (Exception e) {
