@@ -190,6 +190,7 @@ public class RedPacketRecordActivity extends Activity implements XListView.IXLis
 							mHandler.sendMessage(msg);
 						}
 					} else {
+						response.body().close();
 						Message msg = new Message();
 						msg.what = MSGWHAT_GET_RED_PACKET_FAIL;
 						msg.obj = response.message();
@@ -246,6 +247,10 @@ public class RedPacketRecordActivity extends Activity implements XListView.IXLis
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (mIsLoading) {
+					onLoad();
+					return;
+				}
 				mRedPacketList.clear();
 				
 				if (mRedPacketAdapter != null) {
