@@ -254,6 +254,7 @@ public class ScratchCardActivity extends Activity {
                         Message msg = new Message();
                         msg.what = MSGWHAT_USER_LOTTERY_FAIL;
                         msg.obj = response.message();
+                        response.body().close();
                         mHandler.sendMessage(msg); 
                     }    
                 }});
@@ -337,6 +338,12 @@ public class ScratchCardActivity extends Activity {
         thread.start();
         
         MediaPlayer player=MediaPlayer.create(ScratchCardActivity.this, R.raw.shake);   
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
     }
 
