@@ -170,6 +170,7 @@ public class ScratchRecordActivity extends Activity implements me.maxwin.view.XL
                             Message msg = new Message();
                             msg.what = MSGWHAT_GET_SCRATCH_RECORD_FAIL;
                             msg.obj = response.message();
+                            response.body().close();
                             mHandler.sendMessage(msg); 
                         }    
                     }});  
@@ -188,6 +189,10 @@ public class ScratchRecordActivity extends Activity implements me.maxwin.view.XL
         mHandler.postDelayed(new Runnable() {
             @Override  
             public void run() {
+                if (mIsLoading) {
+                    onLoad();
+                    return;
+                }
                 mLoterryList.clear();
                 if (null != mScratchRecordAdapter) {
                     mScratchRecordAdapter.notifyDataSetChanged();
