@@ -73,6 +73,7 @@ public class ShipMapActivity extends Activity{
 	private int mLoadPortLat = 0;
 	private int mUnloadPortLng = 0;
 	private int mUnloadPortLat = 0;
+	private boolean mDestroyed = false;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -174,6 +175,8 @@ public class ShipMapActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
 		mMapView.onDestroy();
 	}
 	
@@ -257,6 +260,7 @@ public class ShipMapActivity extends Activity{
 						Message msg = new Message();
 						msg.what = MSGWHAT_GET_PATH_DATA_FAIL;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}
@@ -276,6 +280,9 @@ public class ShipMapActivity extends Activity{
 			BaseTools.dissmissProgressDialog();
 			switch (msg.what) {
 			case MSGWHAT_GET_PATH_DATA_SUCCESS: {
+				if (mDestroyed) {
+					break;
+				}
 				List<ShipTrackEntity> lstShipTrack = (List<ShipTrackEntity>) msg.obj;
 				drawTraceOnMap(lstShipTrack);
 				break;
@@ -306,7 +313,7 @@ public class ShipMapActivity extends Activity{
 		 CoordinateConverter converter  = new CoordinateConverter();
 		 converter.from(CoordinateConverter.CoordType.GPS);
 		 for (ShipTrackEntity shipTrack : lstShipTrack) {
-			 LatLng latLng = new LatLng(Double.parseDouble(shipTrack.getLatitude()),Double.parseDouble(shipTrack.getLongitude()));   
+			 LatLng latLng = converter.coord(new LatLng(Double.parseDouble(shipTrack.getLatitude()),Double.parseDouble(shipTrack.getLongitude()))).convert();   
 			 newLatLng = latLng;
 			 points.add(latLng);
 		 }
