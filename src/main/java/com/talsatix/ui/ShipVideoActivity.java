@@ -191,6 +191,7 @@ public class ShipVideoActivity extends Activity implements XListView.IXListViewL
                                                 Message msg = new Message();
                                                 msg.what = MSGWHAT_GET_SHIPVIDEO_LST_FAIL;
                                                 msg.obj = response.message();
+                                                response.body().close();
                                                 mHandler.sendMessage(msg);
                                         }
                                 }
