@@ -666,6 +666,7 @@ public class ShipperCarrierDetailActivity extends Activity {
 					photoImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), mImageCaptureUri);
 				} catch (Exception e) {
 					e.printStackTrace();
+					UIUtil.showToast(this, "读取图片失败，请重新选择！");
 				}
 			} else {
 				Bundle extras = data.getExtras();
@@ -813,6 +814,7 @@ public class ShipperCarrierDetailActivity extends Activity {
 						}
 
 					} else {
+						response.body().close();
 						Message msg = new Message();
 						msg.what = MSGWHAT_GET_DISTANCE_FAIL;
 						msg.obj = response.message();
@@ -911,6 +913,7 @@ public class ShipperCarrierDetailActivity extends Activity {
 						}
 
 					} else {
+						response.body().close();
 						Message msg = new Message();
 						msg.what = MSGWHAT_SET_ADDIMAGE_FAIL;
 						msg.obj = response.message();
