@@ -206,6 +206,7 @@ public class SignInActivity extends Activity {
                                             Message msg = new Message();
                                             msg.what = MSGWHAT_GET_SIGN_IN_INFO_FAIL;
                                             msg.obj = response.message();
+                                            response.body().close();
                                             mHandler.sendMessage(msg);
                                     }
                             }
@@ -274,6 +275,7 @@ public class SignInActivity extends Activity {
 						Message msg = new Message();
 						msg.what = MSGWHAT_SIGN_IN_FAIL;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}
@@ -356,6 +358,7 @@ public class SignInActivity extends Activity {
                                 mRuleInfo = response.body().source().readString(Charset.forName("gbk"));
                             }else{
                                 mRuleInfo = "无相应规则";
+                                response.body().close();
                             }
                         }
             });								
