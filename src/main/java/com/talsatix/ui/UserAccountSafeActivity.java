@@ -157,6 +157,7 @@ public class UserAccountSafeActivity extends Activity {
 						msg = new Message();
 						msg.what = MSGWHAT_ACCOUNT_SAFE_UPLOAD_FAIL;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}
