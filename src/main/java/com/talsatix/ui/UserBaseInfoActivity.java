@@ -257,6 +257,7 @@ public class UserBaseInfoActivity extends Activity {
 
 		// 设置单选下拉列表
 		mTmpProvinceSelStr = LST_PROVINCE[mProvinceSelNo];
+		mTmpProvinceSelNo = mProvinceSelNo;
 		builder.setSingleChoiceItems(LST_PROVINCE, mProvinceSelNo,
 				new DialogInterface.OnClickListener() {
 					@Override
@@ -309,6 +310,9 @@ public class UserBaseInfoActivity extends Activity {
 	 */
 	@OnClick({ R.id.tvCity })
 	private void tvCityOnClick(View view) {
+		if (LST_CITY == null) {
+			return;
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		// 设置图标
@@ -496,6 +500,7 @@ public class UserBaseInfoActivity extends Activity {
 						msg.what = MSGWHAT_BASE_INFO_UPLOAD_FAIL;
 						msg.obj = response.message();
 						mHandler.sendMessage(msg);
+						response.body().close();
 						return;
 					}
 					
@@ -587,6 +592,7 @@ public class UserBaseInfoActivity extends Activity {
 						msg.what = MSGWHAT_HEADER_ICON_UPLOAD_FAIL;
 						msg.obj = response.message();
 						mHandler.sendMessage(msg);
+						response.body().close();
 						return;
 					}
 
@@ -711,6 +717,7 @@ public class UserBaseInfoActivity extends Activity {
 				BaseTools.showTipsDialog(UserBaseInfoActivity.this,
 						"头像上传", "上传头像成功");
 				break;
+			case MSGWHAT_HEADER_ICON_UPLOAD_ERR:		//MSGWHAT_HEADER_ICON_UPLOAD_ERR
 			case MSGWHAT_HEADER_ICON_UPLOAD_FAIL:		//MSGWHAT_HEADER_ICON_UPLOAD_FAIL
 				BaseTools.showTipsDialog(UserBaseInfoActivity.this,
 						"头像上传", "上传头像失败");
