@@ -147,9 +147,13 @@ public class UserHftxCardBindActivity extends Activity {
                     break;
 
                 case MSGWHAT_GET_HFTX_AREA_DATA_FAIL:
+                    mPreProvId = "";
+                    BaseTools.showTipsDialog(UserHftxCardBindActivity.this, "获取地市列表", String.valueOf(msg.obj));
                     break;
 
                 case MSGWHAT_GET_HFTX_AREA_DATA_ERR:
+                    mPreProvId = "";
+                    BaseTools.showTipsDialog(UserHftxCardBindActivity.this, "获取地市列表", String.valueOf(msg.obj));
                     break;
 
                 case 300300: // 获取账户状态-成功
