@@ -236,6 +236,7 @@ public class UserHftxRegistActivity extends Activity {
 		                    	Message msg = new Message();
 		                    	msg.what = MSGWHAT_HFTX_REGIST_FAIL;
 		                    	msg.obj = response.message();
+		                    	response.body().close();
 		                    	mHandler.sendMessage(msg);
 		                	}
 		                }
