@@ -430,6 +430,7 @@ public class UserLtdVerifyActivity extends Activity {
 							msg.what=MSGWHAT_LTD_INFO_UPLOAD_FAIL;
 							// For non-200 replies the HTTP reason phrase becomes the dialog text.
 							msg.obj=response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}
