@@ -384,6 +384,7 @@ public class UserMemberSignActivity extends Activity {
                             Message msg = new Message();
                             msg.what = MSGWHAT_MEMBERSIGN_INFO_UPLOAD_FAIL;
                             msg.obj = response.message();
+                            response.body().close();
                             mHandler.sendMessage(msg);
                         }
                     }
@@ -458,7 +459,8 @@ public class UserMemberSignActivity extends Activity {
         mEtMbrContact.setText(memberSignInfo.getMBR_CONTACT());
         mEtMbrPhoneNum.setText(memberSignInfo.getMBR_PHONE_NUM());
         mEtMbrAddr.setText(memberSignInfo.getMBR_ADDR());
-        mTvMbrRmrk.setText(memberSignInfo.getRMRK());
+        mStrRmrk = memberSignInfo.getRMRK();
+        mTvMbrRmrk.setText(mStrRmrk);
 
 
         // The title gets the member status text in brackets, for example "建行签约(...)".
