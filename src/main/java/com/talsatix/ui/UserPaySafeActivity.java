@@ -245,6 +245,7 @@ public class UserPaySafeActivity extends Activity {
 		    					Message msg = new Message();
 		    					msg.what = MSGWHAT_ACCOUNT_SAFE_UPLOAD_FAIL;
 		    					msg.obj = response.message();
+		    					response.body().close();
 		    					mHandler.sendMessage(msg);
 	    					}
 	    				}
