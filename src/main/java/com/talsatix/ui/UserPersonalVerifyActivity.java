@@ -199,6 +199,7 @@ public class UserPersonalVerifyActivity extends Activity {
 
 		// 最近选中的字符串
 		mTmpSelStr = LST_EMPLOYMENT_TYPE[mSelNo];
+		mTmpSelNo = mSelNo;
 
 		builder.setSingleChoiceItems(LST_EMPLOYMENT_TYPE, mSelNo, new DialogInterface.OnClickListener() {
 			@Override
@@ -471,6 +472,7 @@ public class UserPersonalVerifyActivity extends Activity {
 						msg = new Message();
 						msg.what = UserPersonalVerifyActivity.MSGWHAT_PERSOANL_INFO_UPLOAD_FAIL;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}					
 				}
