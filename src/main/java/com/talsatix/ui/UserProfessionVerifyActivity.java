@@ -360,6 +360,7 @@ public class UserProfessionVerifyActivity extends Activity {
 								// 返回失败
 								msg.what = MSGWHAT_PROFESSION_INFO_UPLOAD_FAIL;
 								msg.obj = response.message();
+								response.body().close();
 								mHandler.sendMessage(msg);
 							}
 						}
@@ -443,6 +444,7 @@ public class UserProfessionVerifyActivity extends Activity {
 								// 返回失败
 								msg.what = msgWhatFail;
 								msg.obj = response.message();
+								response.body().close();
 								mHandler.sendMessage(msg);
 							}
 						}
