@@ -177,6 +177,12 @@ public class UserRegisterActivity extends Activity{
 		unregisterReceiver(mSMSBroadcastReceiver);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		stopCount();
+		super.onDestroy();
+	}
+	
 	private void initData() {
 		mTvTitle.setText(STR_TITLE);
 	}
