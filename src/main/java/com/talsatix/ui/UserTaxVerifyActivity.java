@@ -125,6 +125,9 @@ public class UserTaxVerifyActivity extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("mUserInfo", mUserInfo);
+        outState.putString("mUrlBankAllowPhoto", mUrlBankAllowPhoto);
+        outState.putString("mUrlGeneralTaxpayerCertificatePhoto", mUrlGeneralTaxpayerCertificatePhoto);
+        outState.putInt("mSelNo", mSelNo);
     }
 
     /**
@@ -134,6 +137,15 @@ public class UserTaxVerifyActivity extends Activity {
      */
     private void restoreParam(Bundle savedInstanceState) {
         mUserInfo = (UserInfoEntity) savedInstanceState.getSerializable("mUserInfo");
+        mUrlBankAllowPhoto = savedInstanceState.getString("mUrlBankAllowPhoto", "");
+        mUrlGeneralTaxpayerCertificatePhoto = savedInstanceState.getString("mUrlGeneralTaxpayerCertificatePhoto", "");
+        mSelNo = savedInstanceState.getInt("mSelNo", 0);
+        if (!StringUtils.isEmpty(mUrlBankAllowPhoto)) {
+            mIvBankAllow.setImageURI(Uri.fromFile(new File(mUrlBankAllowPhoto)));
+        }
+        if (!StringUtils.isEmpty(mUrlGeneralTaxpayerCertificatePhoto)) {
+            mIvGeneralTaxpayerCertificate.setImageURI(Uri.fromFile(new File(mUrlGeneralTaxpayerCertificatePhoto)));
+        }
     }
     
     /**
@@ -177,6 +189,7 @@ public class UserTaxVerifyActivity extends Activity {
 		    builder.setIcon(R.drawable.wr_icon_head_small);
 		    builder.setTitle("请选择开户银行");
 		    mTmpSelStr = LST_BANK[mSelNo];
+		    mTmpSelNo = mSelNo;
 		    builder.setSingleChoiceItems(LST_BANK, mSelNo,
 		    		new DialogInterface.OnClickListener() {
 		    		    // click后调用
@@ -298,6 +311,7 @@ public class UserTaxVerifyActivity extends Activity {
                             this.getContentResolver(), mImageCaptureUri);
                  } catch (Exception e) {
                      e.printStackTrace();
+                     UIUtil.showToast(UserTaxVerifyActivity.this, "图片读取失败，请重新选择");
                  }
             } else {
                 Bundle extra = data.getExtras();
@@ -429,6 +443,7 @@ public class UserTaxVerifyActivity extends Activity {
                             Message msg = new Message();
                             msg.what = MSGWHAT_TAX_INFO_UPLOAD_FAIL;
                             msg.obj = response.message();
+                            response.body().close();
                             mHandler.sendMessage(msg);
                         }
     		        }
