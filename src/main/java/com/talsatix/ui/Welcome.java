@@ -110,6 +110,7 @@ public class Welcome extends Activity {
 	 protected void onDestroy() {
          //反注册EventBus
 		 EventBus.getDefault().unregister(this);
+		 mTimer.cancel();
 		 super.onDestroy();	
 	 }
 	 
