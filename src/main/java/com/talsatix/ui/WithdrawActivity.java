@@ -187,7 +187,14 @@ public class WithdrawActivity extends Activity {
 		}
 			
 		//判断提现金额不能超过可用金额
-		double withDrawValue = Double.parseDouble(mEtWithdrawValue.getText().toString());
+		double withDrawValue;
+		try {
+			withDrawValue = Double.parseDouble(mEtWithdrawValue.getText().toString());
+		} catch (NumberFormatException e) {
+			UIUtil.showToast(this, "请输入有效的提现金额");
+			mEtWithdrawValue.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake_x)); 
+			return ;
+		}
 		if (withDrawValue > mAvailableFee) {
 			UIUtil.showToast(this, "提现金额超过可用金额！");
 			mEtWithdrawValue.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake_x)); 
@@ -236,6 +243,7 @@ public class WithdrawActivity extends Activity {
 							mHandler.sendMessage(msg);
 						}
 					} else {
+						response.body().close();
 						Message msg = new Message();
 						msg.what = MSGWHAT_OUT_MONEY_FAIL;
 						msg.obj = response.message();
