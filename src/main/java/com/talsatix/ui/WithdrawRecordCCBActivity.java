@@ -72,6 +72,7 @@ public class WithdrawRecordCCBActivity extends Activity {
     private int mPageIndex = START_PAGE_INDEX;          //页索引
     private String mLocstr = "";                        //从后台获取回来的字符串
     private int mTotalPage = 1;                         //总页数
+    private int mRequestSeq = 0;                        //请求序号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,9 +138,12 @@ public class WithdrawRecordCCBActivity extends Activity {
                             mWithdrawRecordAdapter.notifyDataSetChanged();
                         }
 
-                        // Reset to the first page, but mTotalPage keeps the value from the last
-                        // response until a new one arrives.
+                        // Reset to the first page and page count, and ignore any request still
+                        // in flight.
                         mPageIndex = START_PAGE_INDEX;
+                        mTotalPage = 1;
+                        mRequestSeq++;
+                        mIsLoading = false;
                         loadWithdrawRecordData();
 
                         // This stops the pull indicators as soon as the request is queued, not
@@ -200,6 +204,9 @@ public class WithdrawRecordCCBActivity extends Activity {
         // A new search starts from page 1 with an emptied list, so results from the previous date
         // range are not mixed in.
         mPageIndex = START_PAGE_INDEX;
+        mTotalPage = 1;
+        mRequestSeq++;
+        mIsLoading = false;
         mWithdrawRecordList.clear();
         if (mWithdrawRecordAdapter != null) {
             mWithdrawRecordAdapter.notifyDataSetChanged();
@@ -254,6 +261,7 @@ public class WithdrawRecordCCBActivity extends Activity {
             mTvEndDate.startAnimation(AnimationUtils.loadAnimation(WithdrawRecordCCBActivity.this, R.anim.shake_x));
         } else if (!mIsLoading) {
             mIsLoading = true;
+            final int seq = mRequestSeq;
             // The empty-data image is shown only while loading into an empty list, which means the
             // first page.
             if (mWithdrawRecordList.size() == 0) {
@@ -280,6 +288,7 @@ public class WithdrawRecordCCBActivity extends Activity {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         Message msg = new Message();
+                        msg.arg1 = seq;
                         msg.what = MSGWHAT_GET_WITHDRAW_RECORD_ERR;
                         msg.obj = DataTools.getHttpErrorMsg(e.getMessage());
                         mHandler.sendMessage(msg);
@@ -294,6 +303,7 @@ public class WithdrawRecordCCBActivity extends Activity {
                             String strResult = response.body().string();
 
                             Message msg = new Message();
+                            msg.arg1 = seq;
                             try {
                                 JSONObject allresult = new JSONObject(strResult);
                                 // A missing code, msg, locstr, total_page or data key throws
@@ -320,7 +330,7 @@ public class WithdrawRecordCCBActivity extends Activity {
                                     msg.obj = message;
                                 }
                                 mHandler.sendMessage(msg);
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                                 msg.what = MSGWHAT_GET_WITHDRAW_RECORD_ERR;
                                 msg.obj = e.getMessage();
@@ -328,6 +338,7 @@ public class WithdrawRecordCCBActivity extends Activity {
                             }
                         } else {
                             Message msg = new Message();
+                            msg.arg1 = seq;
                             msg.what = MSGWHAT_GET_WITHDRAW_RECORD_FAIL;
                             msg.obj = response.message();
                             mHandler.sendMessage(msg);
@@ -337,6 +348,7 @@ public class WithdrawRecordCCBActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Message msg = new Message();
+                msg.arg1 = seq;
                 msg.what = MSGWHAT_GET_WITHDRAW_RECORD_ERR;
                 msg.obj = e.getMessage();
                 mHandler.sendMessage(msg);
@@ -352,12 +364,19 @@ public class WithdrawRecordCCBActivity extends Activity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Every outcome clears the flag, including failures, so the next refresh, load-more or
-            // search can send a request again.
+            // Responses to a request superseded by a refresh or search are dropped.
+            if (msg.arg1 != mRequestSeq) {
+                return;
+            }
+            // Every outcome of the current request clears the flag, including failures, so the
+            // next refresh, load-more or search can send a request again.
             mIsLoading = false;
             switch (msg.what) {
                 case MSGWHAT_GET_WITHDRAW_RECORD_SUCCESS:
                     List<WithdrawRecordCCBEntity> lstWithdrawRecord = (List<WithdrawRecordCCBEntity>) msg.obj;
+                    if (lstWithdrawRecord == null) {
+                        lstWithdrawRecord = new ArrayList<>();
+                    }
                     if (lstWithdrawRecord.size() > 0) {
                         // The page only advances when rows came back. After an empty page,
                         // load-more asks for the same page number again.
