@@ -71,10 +71,12 @@ public class WithdrawRecordHftxActivity extends Activity {
     private boolean mIsLoading = false;
     private int mPageIndex = START_PAGE_INDEX; // 第几页
     private int mTotalPage = 1;
+    private int mRequestSeq = 0; // 当前请求序号
 
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != mRequestSeq) return;
             mIsLoading = false;
             switch (msg.what) {
                 case MSGWHAT_GET_WITHDRAW_RECORD_SUCCESS: {
@@ -149,6 +151,8 @@ public class WithdrawRecordHftxActivity extends Activity {
                             mWithdrawRecordAdapter.notifyDataSetChanged();
                         }
                         mPageIndex = START_PAGE_INDEX;
+                        mRequestSeq++;
+                        mIsLoading = false;
                         loadWithdrawRecordData();
                         onWithdrawRecordLoad();
                     }
@@ -191,6 +195,8 @@ public class WithdrawRecordHftxActivity extends Activity {
     private void btnSearchOnClick(View v) {
         // 从头开始查
         mPageIndex = START_PAGE_INDEX;
+        mRequestSeq++;
+        mIsLoading = false;
         mWithdrawRecordList.clear();
         if (mWithdrawRecordAdapter != null) {
             mWithdrawRecordAdapter.notifyDataSetChanged();
@@ -238,6 +244,7 @@ public class WithdrawRecordHftxActivity extends Activity {
             return;
         }
         mIsLoading = true;
+        final int requestSeq = mRequestSeq;
 
         if (mWithdrawRecordList.size() == 0) {
             mIvDetailLoading.setVisibility(View.VISIBLE);
@@ -289,11 +296,14 @@ public class WithdrawRecordHftxActivity extends Activity {
                             msg.what = MSGWHAT_GET_WITHDRAW_RECORD_ERR;
                             msg.obj = e.getMessage();
                         }
+                        msg.arg1 = requestSeq;
                         mHandler.sendMessage(msg);
                     } else {
+                        arg0.body().close();
                         Message msg = new Message();
                         msg.what = MSGWHAT_GET_WITHDRAW_RECORD_FAIL;
                         msg.obj = arg0.message();
+                        msg.arg1 = requestSeq;
                         mHandler.sendMessage(msg);
                     }
                 }
@@ -303,6 +313,7 @@ public class WithdrawRecordHftxActivity extends Activity {
                     Message msg = new Message();
                     msg.what = MSGWHAT_GET_WITHDRAW_RECORD_ERR;
                     msg.obj = DataTools.getHttpErrorMsg(arg1.getMessage());
+                    msg.arg1 = requestSeq;
                     mHandler.sendMessage(msg);
 
                     LogUtils.e("请检查网络连接！\n" + arg1.getMessage());
@@ -314,6 +325,7 @@ public class WithdrawRecordHftxActivity extends Activity {
             Message msg = new Message();
             msg.what = MSGWHAT_GET_WITHDRAW_RECORD_ERR;
             msg.obj = e.getMessage();
+            msg.arg1 = requestSeq;
             mHandler.sendMessage(msg);
         }
     }
