@@ -155,6 +155,7 @@ public class LeftMenuView implements View.OnClickListener {
 			@Override
 			public void onResponse(Response response) throws IOException {
 				if (response.code() != 200) {
+					response.body().close();
 					sendMsg(MSGWHAT_LOGIN_FAIL, response.message());
 					return;
 				}
