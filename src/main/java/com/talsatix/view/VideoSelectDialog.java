@@ -161,9 +161,13 @@ public class VideoSelectDialog extends Activity {
 	private void btnPreviewOnClick(View v) {
 		// 视频预览
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		// mVideoName is parsed as a URI and opened by whichever viewer handles video/mp4.
-		intent.setDataAndType(Uri.parse(mVideoName), "video/mp4");
-		startActivity(intent);
+		// mVideoName is a file path, opened by whichever viewer handles video/mp4.
+		intent.setDataAndType(Uri.fromFile(new File(mVideoName)), "video/mp4");
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@OnClick(R.id.btnDelVideo)
