@@ -94,6 +94,10 @@ public class TouchImageView extends ImageView {
 	public boolean onTouchEvent(MotionEvent event) {
 		mDetector.onTouchEvent(event);
 		float x = event.getX(), y = event.getY();
+		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0) {
+			x = event.getX(1);
+			y = event.getY(1);
+		}
 		if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1
 				&& !mDetector.isInProgress() && mScale > 1f) {
 			mMatrix.postTranslate(x - mLastX, y - mLastY);
