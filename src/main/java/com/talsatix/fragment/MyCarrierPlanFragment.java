@@ -643,6 +643,7 @@ public class MyCarrierPlanFragment extends MyFragment {
 							msg = new Message();
 							msg.what = MSGWHAT_GET_MYCARRIERPLANLIST_FAIL;
 							msg.obj = response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}
@@ -734,6 +735,7 @@ public class MyCarrierPlanFragment extends MyFragment {
 							msg = new Message();
 							msg.what = MSGWHAT_GET_WAYBILL2ME_DATA_FAIL;
 							msg.obj = response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}

@@ -365,6 +365,7 @@ public class DataTools {
                         msg=new Message();
                         msg.what=msgWhatFail;
                         msg.obj=response.message();
+                        response.body().close();
                         handler.sendMessage(msg);
                     }
                 }

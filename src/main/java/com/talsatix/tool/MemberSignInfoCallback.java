@@ -67,6 +67,7 @@ class MemberSignInfoCallback implements Callback {
             msg=new Message();
             msg.what=msgWhatFail;
             msg.obj=response.message();
+            response.body().close();
             handler.sendMessage(msg);
         }
     }

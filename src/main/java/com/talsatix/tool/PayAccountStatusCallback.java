@@ -67,6 +67,7 @@ class PayAccountStatusCallback implements Callback {
             msg=new Message();
             msg.what=msgWhatFail;
             msg.obj=response.message();
+            response.body().close();
             handler.sendMessage(msg);
         }
     }

@@ -393,6 +393,7 @@ public class BelongToLtdActivity extends Activity {
 						msg = new Message();
 						msg.what = MSGWHAT_GET_GUAKAO_INFO_FAIL;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}

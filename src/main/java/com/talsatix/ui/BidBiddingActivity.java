@@ -341,6 +341,7 @@ public class BidBiddingActivity extends Activity {
                             msg = new Message();
                             msg.what = MSGWHAT_GET_BIDUSERLIST_FAIL;
                             msg.obj = response.message();
+                            response.body().close();
                             mHandler.sendMessage(msg);
                         }
 

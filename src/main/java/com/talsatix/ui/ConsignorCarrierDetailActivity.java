@@ -430,6 +430,7 @@ public class ConsignorCarrierDetailActivity extends Activity {
                     	Message msg = new Message();
                     	msg.what = MSGWHAT_GET_DISTANCE_FAIL;
                 		msg.obj = response.message();
+                    	response.body().close();
                     	mHandler.sendMessage(msg);
                     }
                 }
@@ -509,6 +510,7 @@ public class ConsignorCarrierDetailActivity extends Activity {
                     	Message msg = new Message();
                     	msg.what = MSGWHAT_GET_CARRIER_DETAIL_FAIL;
                 		msg.obj = response.message();
+                    	response.body().close();
                     	mHandler.sendMessage(msg);
                     }
                 }

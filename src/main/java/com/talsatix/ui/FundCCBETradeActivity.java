@@ -269,6 +269,7 @@ public class FundCCBETradeActivity extends Activity {
 	                	msg = new Message();
 	                	msg.what = 300105;
 		                msg.obj = response.message();
+	                	response.body().close();
 		                mHandler.sendMessage(msg);
 	                }
 	            }

@@ -247,6 +247,7 @@ public class LoginPwdResetActivity extends Activity {
 								msg = new Message();
 								msg.what = MSGWHAT_SEND_SMS_FAIL;
 								msg.obj = arg0.message();
+								arg0.body().close();
 								mHandler.sendMessage(msg);
 							}
 						}
@@ -342,6 +343,7 @@ public class LoginPwdResetActivity extends Activity {
 							msg = new Message();
 							msg.what = MSGWHAT_RESET_PWD_FAIL;
 							msg.obj = arg0.message();
+							arg0.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}

@@ -464,6 +464,7 @@ public class MainActivity extends FragmentActivity implements
 
 				@Override
 				public void onResponse(Response response) throws IOException {
+					response.body().close();
 				}
 			});
 		} catch (Exception e) {

@@ -409,6 +409,7 @@ public class PayBiddingActivity extends Activity {
 							msg = new Message();
 							msg.what = 300105;
 							msg.obj = response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}

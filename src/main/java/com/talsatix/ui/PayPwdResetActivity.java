@@ -268,6 +268,7 @@ public class PayPwdResetActivity extends Activity {
 						Message msg = new Message();
 						msg.what = MSGWHAT_SEND_SMS_FAIL;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}					
@@ -355,6 +356,7 @@ public class PayPwdResetActivity extends Activity {
 							Message msg = new Message();
 							msg.what = MSGWHAT_RESET_PAY_PWD_FAIL;
 							msg.obj = response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}					

@@ -276,6 +276,7 @@ public class PayTransportActivity extends Activity {
 						msg = new Message();
 						msg.what = 300105;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}

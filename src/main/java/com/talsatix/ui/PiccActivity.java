@@ -1546,6 +1546,7 @@ public class PiccActivity extends Activity {
 						msg = new Message();
 						msg.what = MSGWHAT_GET_PORT_DATA_FAIL;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}
@@ -1634,6 +1635,7 @@ public class PiccActivity extends Activity {
 						msg = new Message();
 						msg.what = MSGWHAT_GET_DOCK_DATA_FAIL;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}
@@ -1713,6 +1715,7 @@ public class PiccActivity extends Activity {
 						msg = new Message();
 						msg.what = MSGWHAT_GET_GOODS_TYPE_DATA_FAIL;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}
@@ -1790,6 +1793,7 @@ public class PiccActivity extends Activity {
 							msg = new Message();
 							msg.what = MSGWHAT_GET_BIDDETAIL_FAIL;
 							msg.obj = response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}
@@ -1969,6 +1973,7 @@ public class PiccActivity extends Activity {
 							msg = new Message();
 							msg.what = MSGWHAT_PUB_BID_FAIL;
 							msg.obj = response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}
@@ -2302,6 +2307,7 @@ public class PiccActivity extends Activity {
 							msg = new Message();
 							msg.what = MSGWHAT_ADD_DOCK_FAIL;
 							msg.obj = response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 						}
 					}

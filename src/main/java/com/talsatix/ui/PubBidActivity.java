@@ -1229,6 +1229,7 @@ public class PubBidActivity extends Activity {
 			    			Message msg=new Message();
 							msg.what=MSGWHAT_GET_PORT_DATA_FAIL;
 							msg.obj=response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 			    		}
 			      }
@@ -1305,6 +1306,7 @@ public class PubBidActivity extends Activity {
 			    			Message msg=new Message();
 							msg.what=MSGWHAT_GET_DOCK_DATA_FAIL;
 							msg.obj=response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 			    		}
 			      }
@@ -1376,6 +1378,7 @@ public class PubBidActivity extends Activity {
 			    			Message msg=new Message();
 							msg.what=MSGWHAT_GET_GOODS_TYPE_DATA_FAIL;
 							msg.obj=response.message();
+							response.body().close();
 							mHandler.sendMessage(msg);
 			    		}
 			      }
@@ -1444,6 +1447,7 @@ public class PubBidActivity extends Activity {
 				    			Message msg=new Message();
 								msg.what=MSGWHAT_GET_BIDDETAIL_FAIL;
 								msg.obj=response.message();
+								response.body().close();
 								mHandler.sendMessage(msg);
 				    		}
 				      }
@@ -1628,6 +1632,7 @@ public class PubBidActivity extends Activity {
 						Message msg=new Message();
 						msg.what=MSGWHAT_PUB_BID_FAIL;
 						msg.obj=response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}
@@ -1887,6 +1892,7 @@ public class PubBidActivity extends Activity {
 				    			Message msg=new Message();
 								msg.what=MSGWHAT_ADD_DOCK_FAIL;
 								msg.obj=response.message();
+								response.body().close();
 								mHandler.sendMessage(msg);
 				    		}
 				      }

@@ -235,6 +235,7 @@ public class SettingsActivity extends BaseActivity{
 						Message msg = new Message();
 						msg.what = MSGWHAT_LOGOUT_FAIL;
 						msg.obj = response.message();
+						response.body().close();
 						mHandler.sendMessage(msg);
 					}
 				}

@@ -392,6 +392,7 @@ public class UserBelongToLtdActivity extends Activity {
 								msg = new Message();
 								msg.what = MSGWHAT_APPLY_GUAKAO_FAIL;
 								msg.obj = response.message();
+								response.body().close();
 								mHandler.sendMessage(msg);
 							}
 						}

@@ -495,6 +495,7 @@ public class UserHftxCardBindActivity extends Activity {
                         Message msg = new Message();
                         msg.what = MSGWHAT_CARD_BIND_FAIL;
                         msg.obj = response.message();
+                        response.body().close();
                         mHandler.sendMessage(msg);
                     }
                 }
@@ -574,6 +575,7 @@ public class UserHftxCardBindActivity extends Activity {
                         Message msg = new Message();
                         msg.what = MSGWHAT_GET_HFTX_AREA_DATA_FAIL;
                         msg.obj = response.message();
+                        response.body().close();
                         mHandler.sendMessage(msg);
                     }
                 }

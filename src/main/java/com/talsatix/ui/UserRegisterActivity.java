@@ -295,6 +295,7 @@ public class UserRegisterActivity extends Activity{
 								Message msg = new Message();
 								msg.what = MSGWHAT_SEND_SMS_FAIL;
 								msg.obj = response.message();
+								response.body().close();
 								mHandler.sendMessage(msg);
 							}
 						}
@@ -452,6 +453,7 @@ public class UserRegisterActivity extends Activity{
 								Message msg = new Message();
 								msg.what = MSGWHAT_REGISTER_FAIL;
 								msg.obj = response.message();
+								response.body().close();
 								mHandler.sendMessage(msg);
 							}
 						}

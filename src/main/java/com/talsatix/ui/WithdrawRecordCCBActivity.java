@@ -341,6 +341,7 @@ public class WithdrawRecordCCBActivity extends Activity {
                             msg.arg1 = seq;
                             msg.what = MSGWHAT_GET_WITHDRAW_RECORD_FAIL;
                             msg.obj = response.message();
+                            response.body().close();
                             mHandler.sendMessage(msg);
                         }
                     }
