@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.talsatix.ui.ConsignorCarrierDetailActivity;
 import com.talsatix.ui.ContractSignActivity;
@@ -74,7 +75,10 @@ public class FundCarrierTest extends AppTestBase {
 	@Test
 	public void consignorPaysTheSailFeeFromTheShipDetail() throws Exception {
 		String name = registerUser();
-		contract(name, registerUser());
+		String[] ckw = contract(name, registerUser());
+		BidTest.post(ckw[1], "monitor/doaddimg", "--x\r\nContent-Disposition: form-data; name=\"waybill_no\"\r\n\r\n" + ckw[2]
+				+ "\r\n--x\r\nContent-Disposition: form-data; name=\"type\"\r\n\r\n1\r\n--x\r\nContent-Disposition: form-data; "
+				+ "name=\"id_a\"; filename=\"a.jpg\"\r\nContent-Type: image/jpeg\r\n\r\nJPEG\r\n--x--\r\n");
 		MainActivity main = loginThroughMenu(name);
 		tapShip(BidPublishTest.page(main, R.id.xlvConsignor));
 		ConsignorCarrierDetailActivity d = next(main, ConsignorCarrierDetailActivity.class);
@@ -89,6 +93,13 @@ public class FundCarrierTest extends AppTestBase {
 		waitFor("paid", pay::isFinishing);
 		shadowOf(d).receiveResult(req, Activity.RESULT_OK, null);
 		waitFor("next fee", () -> text(d, R.id.tvFeeDesc).startsWith("尾款：28000"));
+		ListView steps = (ListView) d.findViewById(R.id.xlvCarrierProcessInfo);
+		boolean paidShown = false;
+		for (int i = 0; i < steps.getAdapter().getCount(); i++) {
+			View b = steps.getAdapter().getView(i, null, steps).findViewById(R.id.btnPay);
+			paidShown |= b != null && b.getVisibility() == View.VISIBLE && "已付启航费".equals(((TextView) b).getText().toString());
+		}
+		assertTrue(paidShown);
 	}
 
 	@Test

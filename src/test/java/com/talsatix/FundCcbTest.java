@@ -147,6 +147,9 @@ public class FundCcbTest extends AppTestBase {
 		});
 		type(r, R.id.etVerifyCode, backend.smsCode(phone));
 		type(r, R.id.etPassword, "paypw01");
+		type(r, R.id.etConfirmPwd, "PAYPW01");
+		r.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("新密码与确认新密码不符！", ShadowToast.getTextOfLatestToast());
 		type(r, R.id.etConfirmPwd, "paypw01");
 		r.findViewById(R.id.btnSubmit).performClick();
 		waitFor("reset", r::isFinishing);
@@ -240,6 +243,10 @@ public class FundCcbTest extends AppTestBase {
 		pay(ccbPage(main), R.id.btnRecharge, CCBRechargeActivity.class, R.id.etRechargeValue, "50", "wrong1");
 		waitFor("refused", () -> "充值失败！\n失败原因：密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		WithdrawActivity w = withdrawScreen(0, 100, "http://home.example/pay/outmoney");
+		type(w, R.id.etWithdrawValue, ".");
+		type(w, R.id.etPayPasswd, "secret9");
+		w.findViewById(R.id.btnWithdraw).performClick();
+		assertEquals("请输入有效的提现金额", ShadowToast.getTextOfLatestToast());
 		type(w, R.id.etWithdrawValue, "10");
 		type(w, R.id.etPayPasswd, "secret9");
 		w.findViewById(R.id.btnWithdraw).performClick();
