@@ -180,7 +180,7 @@ public class MsgDetailActivity extends Activity {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         Message msg = new Message();
-                        msg.what = 3;
+                        msg.what = MSGWHAT_MSG_SET_ERR;
                         msg.obj = DataTools.getHttpErrorMsg(e.getMessage());
                         mHandler.sendMessage(msg);
                         LogUtils.e("请检查网络连接！\n" + e.getMessage());
@@ -202,22 +202,22 @@ public class MsgDetailActivity extends Activity {
                                 // Only the string "0" counts as success. Any other code is shown
                                 // to the user along with the server's "msg".
                                 if (code != null && code.equals("0")) {
-                                    msg.what = 1;
+                                    msg.what = MSGWHAT_MSG_SET_SUCCESS;
                                 } else {
-                                    msg.what = 2;
+                                    msg.what = MSGWHAT_MSG_SET_FAIL;
                                 }
                                 msg.obj = message;
                                 mHandler.sendMessage(msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                msg.what = 3;
+                                msg.what = MSGWHAT_MSG_SET_ERR;
                                 msg.obj = e.getMessage();
                                 mHandler.sendMessage(msg);
                             }
                         } else {
                             response.body().close();
                             Message msg = new Message();
-                            msg.what = 2;
+                            msg.what = MSGWHAT_MSG_SET_FAIL;
                             msg.obj = response.message();
                             mHandler.sendMessage(msg);
                         }
@@ -226,7 +226,7 @@ public class MsgDetailActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Message msg = new Message();
-                msg.what = 3;
+                msg.what = MSGWHAT_MSG_SET_ERR;
                 msg.obj = e.getMessage();
                 mHandler.sendMessage(msg);
             }
@@ -247,7 +247,7 @@ public class MsgDetailActivity extends Activity {
                     @Override
                     public void onFailure(Request request, IOException e) {
                         Message msg = new Message();
-                        msg.what = 6;
+                        msg.what = MSGWHAT_MSG_DEL_ERR;
                         msg.obj = DataTools.getHttpErrorMsg(e.getMessage());
                         mHandler.sendMessage(msg);
                         LogUtils.e("请检查网络连接！\n" + e.getMessage());
@@ -263,22 +263,22 @@ public class MsgDetailActivity extends Activity {
                                 String code = allresult.getString("code");
                                 String message = allresult.getString("msg");
                                 if (code != null && code.equals("0")) {
-                                    msg.what = 4;
+                                    msg.what = MSGWHAT_MSG_DEL_SUCCESS;
                                 } else {
-                                    msg.what = 5;
+                                    msg.what = MSGWHAT_MSG_DEL_FAIL;
                                 }
                                 msg.obj = message;
                                 mHandler.sendMessage(msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                msg.what = 6;
+                                msg.what = MSGWHAT_MSG_DEL_ERR;
                                 msg.obj = e.getMessage();
                                 mHandler.sendMessage(msg);
                             }
                         } else {
                             response.body().close();
                             Message msg = new Message();
-                            msg.what = 5;
+                            msg.what = MSGWHAT_MSG_DEL_FAIL;
                             msg.obj = response.message();
                             mHandler.sendMessage(msg);
                         }
@@ -287,7 +287,7 @@ public class MsgDetailActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Message msg = new Message();
-                msg.what = 6;
+                msg.what = MSGWHAT_MSG_DEL_ERR;
                 msg.obj = e.getMessage();
                 mHandler.sendMessage(msg);
             }
