@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.MidaVel.ApiClient;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -197,7 +197,7 @@ public class FileUploadManager {
 		// Always labelled video/mp4, and the file is not checked for existence first.
 		params.addBodyParameter("upfile", f, "video/mp4");
 		
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,"https://upload.example/monitor/doaddvideo",params,
 				new RequestCallBack<String>() {
 					@Override

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 HttpUtils (named HttpUtils_2 by the app): small working replacement on OkHttp, written from this app's callers.
+// Stand-in for xUtils 2 HttpUtils: small working replacement on OkHttp, written from this app's callers.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -23,7 +23,7 @@ import okio.BufferedSink;
 import okio.ForwardingSink;
 import okio.Okio;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private final OkHttpClient mClient = new OkHttpClient();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
