@@ -29,19 +29,4 @@ public class PreviewActivity extends Activity {
 		bitmap.recycle();//回收图片所占的内存  
 		System.out.println("图片资源已回收，控制内存占用");
 	}
-	@Override
-	protected void onRestart() {
-		super.onRestart();
-		byte[] data = this.getIntent().getByteArrayExtra("bitmap");
-		ImageView iv = new ImageView(this);
-		bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-		iv.setImageBitmap(bitmap);
-		setContentView(iv);
-	}
-	@Override
-	protected void onStop() {
-		super.onStop();
-		bitmap.recycle();//回收图片所占的内存  
-		System.out.println("图片资源已回收，控制内存占用");
-	}
 }
