@@ -11,19 +11,19 @@ public class URLs implements Serializable{
 	
 
 	private final static String URL_SPLITTER = "/";
-	public final static String URL_GET_SHIP_VIDEO_LIST = "http://www.freight-portal.example/index/shiplist";
-	public static final String URL_GET_PIC_VERIFY_CODE = "http://home.freight-portal.example/user/picverify";
-	public static final String URL_GET_PAY_ACCOUNT_STATUS = "http://home.freight-portal.example/index/getpaystatus";
-	public static final String REPORT = "http://home.freight-portal.example/action/communityManage/report";
+	public final static String URL_GET_SHIP_VIDEO_LIST = "https://www.freight-portal.example/index/shiplist";
+	public static final String URL_GET_PIC_VERIFY_CODE = "https://home.freight-portal.example/user/picverify";
+	public static final String URL_GET_PAY_ACCOUNT_STATUS = "https://home.freight-portal.example/index/getpaystatus";
+	public static final String REPORT = "https://home.freight-portal.example/action/communityManage/report";
 
 	/**
 	 * 资源文件URL
 	 */
-	public static final String UPDATE_VERSION = "http://home.freight-portal.example/data/MobileAppVersion.xml";
-	public static final String URL_GET_LOTTERY_RULE_INFO = "http://home.freight-portal.example/data/lotteryrule.txt";
-	public static final String URL_GET_STARTUP_PIC_INFO = "http://home.freight-portal.example/data/startup.json";
-	public static final String URL_GET_AD_PIC_INFO = "http://home.freight-portal.example/data/ad.json";
-	public static final String URL_GET_SHARE_URL = "http://home.freight-portal.example/data/shareurl.json";
+	public static final String UPDATE_VERSION = "https://home.freight-portal.example/data/MobileAppVersion.xml";
+	public static final String URL_GET_LOTTERY_RULE_INFO = "https://home.freight-portal.example/data/lotteryrule.txt";
+	public static final String URL_GET_STARTUP_PIC_INFO = "https://home.freight-portal.example/data/startup.json";
+	public static final String URL_GET_AD_PIC_INFO = "https://home.freight-portal.example/data/ad.json";
+	public static final String URL_GET_SHARE_URL = "https://home.freight-portal.example/data/shareurl.json";
 	
 	/**
 	 * 站点相关URL
@@ -31,8 +31,8 @@ public class URLs implements Serializable{
 	private final static String URL_HOST = "freight-portal.example";                           
 	private final static String URL_MY_HOST = "my." + URL_HOST;
 	private final static String URL_WWW_HOST = "www." + URL_HOST;
-	public final static String HOST_HOME = "http://" + "home." + URL_HOST + URL_SPLITTER;
-	public final static String URL_WWW_HOST_URL = "http://" + URL_WWW_HOST + URL_SPLITTER;
+	public final static String HOST_HOME = "https://" + "home." + URL_HOST + URL_SPLITTER;
+	public final static String URL_WWW_HOST_URL = "https://" + URL_WWW_HOST + URL_SPLITTER;
 	public final static String URL_ADD_SERVICE_MENU = URL_WWW_HOST_URL + "Appmenu/index.html";
 	public final static String URL_GUAKAO_PROTOCOL_FILE = HOST_HOME + "data/guakao.pdf";
 	/**********************Account URL*************************/
@@ -65,7 +65,7 @@ public class URLs implements Serializable{
 	public final static String URL_MSG_DEL_ID = HOST_HOME + "index/delmsg";
 	public final static String URL_MSG_SET_READED = HOST_HOME + "index/readmsg";
 	/***********************抢单 URL*****************************/
-	public final static String HOST_BID = "http://bid.freight-portal.example/";
+	public final static String HOST_BID = "https://bid.freight-portal.example/";
 	public final static String URL_MY_BID_LIST = HOST_BID + "index/mybids";
 	public final static String URL_OPEN_BID_LIST = HOST_BID + "index/getnotice";
 	public final static String URL_BID_DETAIL = HOST_BID + "index/biddetail";

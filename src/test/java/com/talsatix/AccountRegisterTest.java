@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -42,9 +44,15 @@ public class AccountRegisterTest extends AppTestBase {
 		return Robolectric.buildActivity(cls, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
+	/** The captcha picture (100 x 40) has replaced the layout's placeholder. */
+	private static boolean captchaShown(Activity a) {
+		Drawable d = ((ImageView) a.findViewById(R.id.ivPicVerifyCode)).getDrawable();
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 100;
+	}
+
 	/** Types the captcha shown on the screen and the SMS code the backend sent to the phone. */
 	private static void smsCode(Activity a, String phone) throws Exception {
-		waitFor("captcha picture", () -> ((ImageView) a.findViewById(R.id.ivPicVerifyCode)).getDrawable() != null);
+		waitFor("captcha picture", () -> captchaShown(a));
 		text(a, R.id.etPhoneNumber, phone);
 		text(a, R.id.etPicVerifyCode, backend.lastCaptcha());
 		a.findViewById(R.id.btnGetVerifyCode).performClick();
@@ -81,7 +89,7 @@ public class AccountRegisterTest extends AppTestBase {
 	public void registerRefusesWrongCodes() throws Exception {
 		String phone = "136" + (10000000 + System.nanoTime() % 9000000);
 		UserRegisterActivity reg = fromMenu(R.id.tvMenuRegister, UserRegisterActivity.class);
-		waitFor("captcha picture", () -> ((ImageView) reg.findViewById(R.id.ivPicVerifyCode)).getDrawable() != null);
+		waitFor("captcha picture", () -> captchaShown(reg));
 		text(reg, R.id.etPhoneNumber, phone);
 		text(reg, R.id.etPicVerifyCode, "x");
 		reg.findViewById(R.id.btnGetVerifyCode).performClick();

@@ -228,7 +228,7 @@ public class FundCcbTest extends AppTestBase {
 		ccbUser();
 		http("pay/inmoney", "money=100&paypass=secret9");
 		http("pay/outmoney", "money=40&paypass=secret9");
-		WithdrawActivity w = withdrawScreen(0, 60, "http://home.example/pay/outmoney");
+		WithdrawActivity w = withdrawScreen(0, 60, "https://home.example/pay/outmoney");
 		w.findViewById(R.id.llRight).performClick();
 		WithdrawRecordCCBActivity l = next(w, WithdrawRecordCCBActivity.class);
 		l.findViewById(R.id.btnSearch).performClick();
@@ -242,7 +242,7 @@ public class FundCcbTest extends AppTestBase {
 		MainActivity main = ccbUser();
 		pay(ccbPage(main), R.id.btnRecharge, CCBRechargeActivity.class, R.id.etRechargeValue, "50", "wrong1");
 		waitFor("refused", () -> "充值失败！\n失败原因：密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		WithdrawActivity w = withdrawScreen(0, 100, "http://home.example/pay/outmoney");
+		WithdrawActivity w = withdrawScreen(0, 100, "https://home.example/pay/outmoney");
 		type(w, R.id.etWithdrawValue, ".");
 		type(w, R.id.etPayPasswd, "secret9");
 		w.findViewById(R.id.btnWithdraw).performClick();

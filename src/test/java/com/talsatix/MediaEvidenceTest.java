@@ -137,15 +137,15 @@ public class MediaEvidenceTest extends AppTestBase {
 	@Test
 	public void failedVideoUploadShowsItsError() throws Exception {
 		AlertDialog confirm = pickLoadVideo(detail("YD1", ""));
-		String port = System.getProperty("http.proxyPort");
+		String port = System.getProperty("https.proxyPort");
 		try (ServerSocket s = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", "" + s.getLocalPort());
+			System.setProperty("https.proxyPort", "" + s.getLocalPort());
 		}
 		try {
 			confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			waitFor("error", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("留证"));
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			System.setProperty("https.proxyPort", port);
 		}
 		assertEquals("留证视频上传发生故障.\n故障原因：请检查网络连接！\n稍后重传。", ShadowToast.getTextOfLatestToast());
 	}

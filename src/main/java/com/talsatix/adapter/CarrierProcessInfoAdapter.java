@@ -111,7 +111,7 @@ public class CarrierProcessInfoAdapter extends BaseAdapter {
 						ArrayList<String> lstPhoto = new ArrayList<String>();
 						// The photo URL is a relative path appended directly to the portal host,
 						// with no separator check.
-						lstPhoto.add("http://home.cargo-portal.example/" + urlBill);
+						lstPhoto.add("https://home.cargo-portal.example/" + urlBill);
 						Intent intent = new Intent(mContext, ImageShowActivity.class);
 						intent.putStringArrayListExtra("photos", lstPhoto);
 						mContext.startActivity(intent);
@@ -129,7 +129,7 @@ public class CarrierProcessInfoAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						Uri uri = Uri.parse("http://home.cargo-portal.example/" + urlVideo);
+						Uri uri = Uri.parse("https://home.cargo-portal.example/" + urlVideo);
 						// Giving the video/mp4 type lets the system pick an installed video player
 						// for the URI.
 						intent.setDataAndType(uri, "video/mp4");

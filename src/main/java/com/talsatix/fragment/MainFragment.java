@@ -241,7 +241,7 @@ public class MainFragment extends MyFragment implements XListView.IXListViewList
 			}
 			mIsLoading = true;
 			BaseTools.showProgressDialog(AppContext.getApp().getMainActivity(), "获取标单数据中...");
-			final String strUrl = "http://api.freight-portal.example/index/getbidlist";
+			final String strUrl = "https://api.freight-portal.example/index/getbidlist";
 			// Pages start at 1 and hold 20 rows each.
 			RequestBody formBody = new FormEncodingBuilder().add("from", "app").add("page", "" + pageIndex).add("num", "20").add("type", "0").build();
 			final Request request = new Request.Builder()

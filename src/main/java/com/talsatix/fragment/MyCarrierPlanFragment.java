@@ -575,7 +575,7 @@ public class MyCarrierPlanFragment extends MyFragment {
 			BaseTools.showProgressDialog(AppContext.getApp().getMainActivity(), (mCurUrlType == URL_TYPE_CONSIGNOR) ? "获取我是发货方数据中..." : "获取我是中标方数据中...");
 
 			// 作成上传参数字符串
-			String strUrl = "http://bid.freightportal.example/index/getplanlist";
+			String strUrl = "https://bid.freightportal.example/index/getplanlist";
 			RequestBody formBody = new FormEncodingBuilder().add("from", "app").add("page", "" + pageIndex).add("num", "20").add("type", "" + urlType).build();
 			Request request = new Request.Builder().url(strUrl).post(formBody).addHeader("Connection", "close").addHeader("Cookie", ApiClient.getCookie()).build();
 
@@ -677,7 +677,7 @@ public class MyCarrierPlanFragment extends MyFragment {
 			BaseTools.showProgressDialog(AppContext.getApp().getMainActivity(), "获取我是承运方的数据中...");
 
 			// 作成上传参数字符串
-			String strUrl = "http://bid.freightportal.example/transport/waybill2me";
+			String strUrl = "https://bid.freightportal.example/transport/waybill2me";
 			RequestBody formBody = new FormEncodingBuilder().add("from", "app").add("page", "" + pageIndex).add("num", "20").build();
 			Request request = new Request.Builder().url(strUrl).post(formBody).addHeader("Connection", "close").addHeader("Cookie", ApiClient.getCookie()).build();
 

@@ -33,7 +33,7 @@ public class DataTools {
     }
 
     public static void loadUserInfoData(final Handler handler,final int msgWhatSuccess,final int msgWhatFail,final int msgWhatErr){
-        String strUrl="http://home.freight-portal.example/user/getuserinfo";
+        String strUrl="https://home.freight-portal.example/user/getuserinfo";
         RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")
                 .build();
@@ -61,7 +61,7 @@ public class DataTools {
         FormEncodingBuilder formEncodingBuilder=new FormEncodingBuilder();
         //添加公共参数
         formEncodingBuilder.add("from", "app");
-        String url="http://home.freight-portal.example/pnr/getpnrstatus";
+        String url="https://home.freight-portal.example/pnr/getpnrstatus";
         RequestBody formBody = formEncodingBuilder.build();
         Request request = new Request.Builder()
                 .url(url)
@@ -86,7 +86,7 @@ public class DataTools {
     public static void loadCCBAccountData(boolean isShowDlg,Context context,final Handler handler,final int msgWhatSuccess,final int msgWhatFail,final int msgWhatErr){
         if(isShowDlg)
             BaseTools.showProgressDialog(context,"正在获取E商贸通账户信息，请稍后...");
-        String strUrl="http://home.freight-portal.example/pay/getaccount";
+        String strUrl="https://home.freight-portal.example/pay/getaccount";
         RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")
                 .build();
@@ -115,7 +115,7 @@ public class DataTools {
             if (context != null)
                 BaseTools.showProgressDialog(context, "正在获取E商贸通签约信息，请稍后...");
         }
-        String strUrl="http://home.freight-portal.example/pay/getmembersigning";
+        String strUrl="https://home.freight-portal.example/pay/getmembersigning";
         RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")
                 .build();
@@ -142,7 +142,7 @@ public class DataTools {
     public static void loadHftxAccountData(boolean isShowDlg,Context context,final Handler handler,final int msgWhatSuccess,final int msgWhatFail,final int msgWhatErr){
         if(isShowDlg)
             BaseTools.showProgressDialog(context,"正在获取汇付天下账户信息，请稍后...");
-        String strUrl="http://home.freight-portal.example/pnr/getbalance";
+        String strUrl="https://home.freight-portal.example/pnr/getbalance";
         RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")
                 .build();
@@ -171,7 +171,7 @@ public class DataTools {
 
             BaseTools.showProgressDialog(context, "正在获取账户开通信息，请稍后...");
         }
-        String strUrl="http://home.freight-portal.example/index/getpaystatus";
+        String strUrl="https://home.freight-portal.example/index/getpaystatus";
         RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")
                 .build();
@@ -196,7 +196,7 @@ public class DataTools {
      * 加载E商贸通签约状态
      */
     public static void LoadMemberSignStatus(){
-        String strUrl="http://home.freight-portal.example/pay/getsignstatus";
+        String strUrl="https://home.freight-portal.example/pay/getsignstatus";
         RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")
                 .build();
@@ -217,7 +217,7 @@ public class DataTools {
      * 加载汇付天下账户余额
      */
     public static void LoadHftxBalance(){
-        String strUrl="http://home.freight-portal.example/pnr/getbalance";
+        String strUrl="https://home.freight-portal.example/pnr/getbalance";
         RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")
                 .build();
@@ -242,7 +242,7 @@ public class DataTools {
         FormEncodingBuilder formEncodingBuilder=new FormEncodingBuilder();
         //添加公共参数
         formEncodingBuilder.add("from", "app");
-        String url="http://home.freight-portal.example/pnr/getbindcard";
+        String url="https://home.freight-portal.example/pnr/getbindcard";
         RequestBody formBody = formEncodingBuilder.build();
         Request request = new Request.Builder()
                 .url(url)
@@ -265,7 +265,7 @@ public class DataTools {
      * 获取未读消息条数
      */
     public static void getUnReadMsgNum(){
-        String strUrl="http://home.freight-portal.example/index/getmsgnum";
+        String strUrl="https://home.freight-portal.example/index/getmsgnum";
         RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")
                 .add("type", "0")
@@ -315,7 +315,7 @@ public class DataTools {
      * 提交汇付天下快捷支付设置信息
      */
     public static void submitHftxQuickInOption(int quickInOption,final Handler handler,final int msgWhatSuccess,final int msgWhatFail,final int msgWhatErr){
-        String strUrl="http://home.freight-portal.example/pnr/setquickin";
+        String strUrl="https://home.freight-portal.example/pnr/setquickin";
         RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")
                 .add("isQuickIn", quickInOption+"")
@@ -383,7 +383,7 @@ public class DataTools {
      * 获取gyl列表
      */
     public static void loadGylListData(final Handler handler,final int msgWhatSuccess,final int msgWhatFail,final int msgWhatErr){
-        String strUrl="http://home.freight-portal.example/user/gyllist";
+        String strUrl="https://home.freight-portal.example/user/gyllist";
         RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")
                 .build();
@@ -408,7 +408,7 @@ public class DataTools {
      * 获取挂靠信息
      */
     public static void loadGuakaoInfo(final Handler handler,final int msgWhatSuccess,final int msgWhatFail,final int msgWhatErr){
-        String strUrl="http://home.freight-portal.example/user/gkinfo";
+        String strUrl="https://home.freight-portal.example/user/gkinfo";
         RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")
                 .build();
@@ -479,10 +479,10 @@ public class DataTools {
         String webUrl="";
         switch (payType){
             case 0:
-                webUrl="http://home.freight-portal.example/pay/resetpwd";
+                webUrl="https://home.freight-portal.example/pay/resetpwd";
                 break;
             case 1:
-                webUrl="http://home.freight-portal.example/pnr/resetpwd";
+                webUrl="https://home.freight-portal.example/pnr/resetpwd";
                 break;
         }
         return webUrl;
@@ -492,6 +492,6 @@ public class DataTools {
      * @return
      */
     public static String getPicUrl() {
-        return "http://home.freight-portal.example/user/picverify?t=" + System.currentTimeMillis() / 1000;
+        return "https://home.freight-portal.example/user/picverify?t=" + System.currentTimeMillis() / 1000;
     }
 }

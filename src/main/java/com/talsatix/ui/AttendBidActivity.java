@@ -264,7 +264,7 @@ public class AttendBidActivity extends Activity {
             mIsLoading = true;
             BaseTools.showProgressDialog(AttendBidActivity.this, "正在提交应标信息，请稍后...");
 
-            String strUrl = "http://bid.cargo-tender.example/tender/tender";
+            String strUrl = "https://bid.cargo-tender.example/tender/tender";
 
             RequestBody formBody = new FormEncodingBuilder()
                     .add("from", "app")
@@ -359,7 +359,7 @@ public class AttendBidActivity extends Activity {
         intent.putExtra("orderid", mBidNo);
         intent.putExtra("subject", "承运保证金");
         intent.putExtra("price", mBuyerDeposit);
-        intent.putExtra("payurl", "http://bid.cargo-tender.example/tender/dopay");
+        intent.putExtra("payurl", "https://bid.cargo-tender.example/tender/dopay");
         startActivity(intent);
     }
 

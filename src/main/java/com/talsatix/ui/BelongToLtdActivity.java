@@ -86,7 +86,7 @@ public class BelongToLtdActivity extends Activity {
 	private TextView mRefresh;
 	private static final int DEFAULT_SEL_ITEM_NO = 0;
 	private ProgressDialog mDlg = null;
-	private String mPdfUrl = "http://home.logistics.example/data/guakao.pdf?t="+System.currentTimeMillis()/1000;
+	private String mPdfUrl = "https://home.logistics.example/data/guakao.pdf?t="+System.currentTimeMillis()/1000;
 	private String mLocalPath = FileHelper.getCachePath();
 	private String mLocalFileName = "guakao.pdf";
 	private String mPdfFileName = createDir(mLocalFileName); 
@@ -277,7 +277,7 @@ public class BelongToLtdActivity extends Activity {
 		} else {
 			BaseTools.showProgressDialog(this, "正在上传签约信息，请稍后...");
 			// 访问网络上传服务器
-			String strUrl = "http://home.logistics.example/user/applygk";
+			String strUrl = "https://home.logistics.example/user/applygk";
 			RequestBody formBody = new FormEncodingBuilder()
 					.add("from", "app").add("own_uin", LST_LTD_ID[mSelLtdNo])
 					.add("name", mEtName.getText().toString()).add("mobile", mEtPhoneNum.getText().toString())
@@ -344,7 +344,7 @@ public class BelongToLtdActivity extends Activity {
 	 * 获取挂靠信息
 	 */
 	private void loadGuakaoInfo() {
-		String strUrl = "http://home.logistics.example/user/gkinfo";
+		String strUrl = "https://home.logistics.example/user/gkinfo";
 		RequestBody formBody = new FormEncodingBuilder()
 				.add("from", "app").build();
 		Request request = new Request.Builder().url(strUrl).post(formBody)

@@ -124,7 +124,7 @@ public class BidAuditSuccActivity extends Activity {
         intent.putExtra("orderid", mMyBidInfo.getBid_no());
         intent.putExtra("subject", "托运保证金");
         intent.putExtra("price", mSellerDeposit);
-        intent.putExtra("payurl", "http://bid.example/index/dopay");
+        intent.putExtra("payurl", "https://bid.example/index/dopay");
         // The request code lets onActivityResult tell this payment apart from other results.
         startActivityForResult(intent, REQUESTCODE_PAY_SELLER_DEPOSIT);
     }

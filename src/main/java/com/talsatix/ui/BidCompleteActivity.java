@@ -440,7 +440,7 @@ public class BidCompleteActivity extends Activity {
 		intent.putExtra("subject", "服务费");
 
 		intent.putExtra("price", mBidDetailEntity.getService_fee());
-		intent.putExtra("payurl", "http://bid.shipping-portal.example/index/dopay");
+		intent.putExtra("payurl", "https://bid.shipping-portal.example/index/dopay");
 		startActivityForResult(intent, REQUESTCODE_PAYSERVICEFEE);
 	}
 	
@@ -458,7 +458,7 @@ public class BidCompleteActivity extends Activity {
 		intent.putExtra("subject", "托运保证金");
 
 		intent.putExtra("price", mBidDetailEntity.getSeller_deposit());
-		intent.putExtra("payurl", "http://bid.shipping-portal.example/index/dopay");
+		intent.putExtra("payurl", "https://bid.shipping-portal.example/index/dopay");
 		startActivity(intent);
 	}
 	
@@ -469,7 +469,7 @@ public class BidCompleteActivity extends Activity {
 	 *
 	 */
 	private void loadBidDetailData(String bitNo) {
-		String strUrl="http://bid.shipping-portal.example/index/biddetail";
+		String strUrl="https://bid.shipping-portal.example/index/biddetail";
 		RequestBody formBody = new FormEncodingBuilder()
 	    .add("from","app")
 	    .add("bid_no",bitNo)

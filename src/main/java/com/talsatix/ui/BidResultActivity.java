@@ -483,7 +483,7 @@ public class BidResultActivity extends Activity {
 	/**取得标单详情*/
 	private void loadBidDetailData(String bitNo) {
 		if(bitNo != null) {
-			String strUrl = "http://bid.shipping-portal.example/index/biddetail";
+			String strUrl = "https://bid.shipping-portal.example/index/biddetail";
 			RequestBody formBody = new FormEncodingBuilder()
 					.add("from", "app")
 					.add("bid_no", bitNo)
@@ -557,7 +557,7 @@ public class BidResultActivity extends Activity {
 	/**取得货主/船东信息*/
 	private void loadContactData(String bitNo, boolean isShipOwner) {
 		if(bitNo != null) {
-			String strUrl = "http://bid.shipping-portal.example/index/getconcactinfo";
+			String strUrl = "https://bid.shipping-portal.example/index/getconcactinfo";
 			RequestBody formBody = new FormEncodingBuilder()
 					.add("from", "app")
 					.add("bid_no", bitNo)
@@ -773,7 +773,7 @@ public class BidResultActivity extends Activity {
 		if(!mIsLoading) {
 			mIsLoading = true;
 			BaseTools.showProgressDialog(this, "正在上传合同，请稍后...");
-			String strUrl = "http://bid.shipping-portal.example/index/doaddht";
+			String strUrl = "https://bid.shipping-portal.example/index/doaddht";
 			MultipartBuilder builder = new MultipartBuilder();  
 			builder.type(MultipartBuilder.FORM);
 			builder.addFormDataPart("from", "app");
@@ -849,7 +849,7 @@ public class BidResultActivity extends Activity {
 		if(!mIsLoading) {
 			mIsLoading = true;
 			BaseTools.showProgressDialog(this, "正在重置合同照片，请稍后...");
-			String strUrl = "http://bid.shipping-portal.example/index/resetht";
+			String strUrl = "https://bid.shipping-portal.example/index/resetht";
 			MultipartBuilder builder = new MultipartBuilder();  
 			builder.type(MultipartBuilder.FORM);
 			builder.addFormDataPart("from", "app");

@@ -68,7 +68,7 @@ public class CCBRechargeActivity extends Activity {
 	
 	// 请求地址
 	private String mReChargeUrl = 
-			"http://home.pay-portal.example/pay/inmoney";
+			"https://home.pay-portal.example/pay/inmoney";
 	
 	
 	// 充值方式：0，电子银行充值；1，网上银行充值

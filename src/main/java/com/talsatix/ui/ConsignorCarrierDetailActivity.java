@@ -300,7 +300,7 @@ public class ConsignorCarrierDetailActivity extends Activity {
         intent.putExtra("orderid", mWayBillNo);
         intent.putExtra("subject", mFeeDesc);
         intent.putExtra("price", mFeeValue);
-        intent.putExtra("payurl", "http://bid.cargo-portal.example/transport/dopay");
+        intent.putExtra("payurl", "https://bid.cargo-portal.example/transport/dopay");
         intent.putExtra("service", mServiceName);
         
         startActivityForResult(intent, REQUESTCODE_PAY_FEE);
@@ -356,7 +356,7 @@ public class ConsignorCarrierDetailActivity extends Activity {
 	}
 	
 	private void loadDistanceData() {
-		String strUrl = "http://bid.cargo-portal.example/index/getdistance";
+		String strUrl = "https://bid.cargo-portal.example/index/getdistance";
 		
         RequestBody formBody = new FormEncodingBuilder()
         		.add("from", "app")
@@ -452,7 +452,7 @@ public class ConsignorCarrierDetailActivity extends Activity {
      */
     private void loadCarrierDetails(String waybillNo) {
         BaseTools.showProgressDialog(ConsignorCarrierDetailActivity.this, "正在刷新最新运单信息，请稍后...");
-        String strUrl = "http://bid.cargo-portal.example/transport/gettransdetail";
+        String strUrl = "https://bid.cargo-portal.example/transport/gettransdetail";
         RequestBody formBody = new FormEncodingBuilder()
         		.add("from", "app")
                 .add("waybill_no", waybillNo)

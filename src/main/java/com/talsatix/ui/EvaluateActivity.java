@@ -380,7 +380,7 @@ public class EvaluateActivity extends Activity
     private void updateEvaluateValueToSvr()
     {
         BaseTools.showProgressDialog(this, "提交评价");
-    	String strUrl = "http://bid.portal.example/index/postevaluation";
+    	String strUrl = "https://bid.portal.example/index/postevaluation";
 		FormEncodingBuilder formEncodingBuilder = new FormEncodingBuilder();
 		formEncodingBuilder.add("from", "app");
 		formEncodingBuilder.add("bid_no", mMyBidInfo.getBid_no());

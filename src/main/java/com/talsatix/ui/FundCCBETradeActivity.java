@@ -167,7 +167,7 @@ public class FundCCBETradeActivity extends Activity {
 	private void btnRechargeOnClick(View v) {
 		Intent intent = new Intent(FundCCBETradeActivity.this, CCBRechargeActivity.class);
 		intent.putExtra("paytype", 0);
-		intent.putExtra("weburl", "http://home.example/pay/inmoney");
+		intent.putExtra("weburl", "https://home.example/pay/inmoney");
 		startActivity(intent);
 	}
 
@@ -177,7 +177,7 @@ public class FundCCBETradeActivity extends Activity {
 		intent.putExtra("AvailableBalance", mMyAccountInfo == null ? 0.0 : mMyAccountInfo.getAVL_BAL());
 		intent.putExtra("paytype", 0);	// 0：建行支付，1：微信支付，2：支付宝支付
 		intent.putExtra("withdrawtitle", "建行E商贸通");
-		intent.putExtra("weburl", "http://home.example/pay/outmoney");
+		intent.putExtra("weburl", "https://home.example/pay/outmoney");
 		startActivity(intent);
 	}
 	
@@ -203,7 +203,7 @@ public class FundCCBETradeActivity extends Activity {
 			BaseTools.showProgressDialog(this, "正在获取我的账户信息，请稍后...");
 		}
 
-		String strUrl = "http://home.example/pay/getaccount";
+		String strUrl = "https://home.example/pay/getaccount";
 		RequestBody formBody = new FormEncodingBuilder()
 	            .add("from", "app")
 	            .build();

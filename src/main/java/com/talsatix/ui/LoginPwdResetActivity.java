@@ -196,7 +196,7 @@ public class LoginPwdResetActivity extends Activity {
 			} else {
 				// 开始计数
 				startCount();
-				String strUrl = "http://home.example/user/smscode/phone/" + strPhone + "/verify/" + strPicVerifyCode;
+				String strUrl = "https://home.example/user/smscode/phone/" + strPhone + "/verify/" + strPicVerifyCode;
 				Request request = new Request.Builder().url(strUrl).get().addHeader("Connection", "close")
 						.addHeader("Cookie", ApiClient.getCookie()).build();
 				try {
@@ -277,7 +277,7 @@ public class LoginPwdResetActivity extends Activity {
 		String strConfirmPwd = mEtConfirmPwd.getText().toString();
 		String strPhone = mEtPhoneNumber.getText().toString();
 		String strVerifyCode = mEtVerifyCode.getText().toString();
-		String registerUrl = "http://home.example/user/resetpwd";
+		String registerUrl = "https://home.example/user/resetpwd";
 
 		if (!StringUtils.isPasswd(strPassword)) {
 			UIUtil.showToast(this, "密码长度：6~16位");

@@ -322,7 +322,7 @@ public class OnlineBidDetailActivity extends Activity {
 		intent.putExtra("orderid", mBidNo);
 		intent.putExtra("subject", "服务费");
 		intent.putExtra("price", mBidDetailEntity.getService_fee());
-		intent.putExtra("payurl", "http://bid.freight-portal.example/index/dopay");
+		intent.putExtra("payurl", "https://bid.freight-portal.example/index/dopay");
 		this.startActivityForResult(intent, REQUESTCODE_PAYSERVICEFEE);
 	}
 
@@ -332,12 +332,12 @@ public class OnlineBidDetailActivity extends Activity {
 		intent.putExtra("orderid", mBidDetailEntity.getBid_no());
 		intent.putExtra("subject", "托运保证金");
 		intent.putExtra("price", mBidDetailEntity.getSeller_deposit());
-		intent.putExtra("payurl", "http://bid.freight-portal.example/index/dopay");
+		intent.putExtra("payurl", "https://bid.freight-portal.example/index/dopay");
 		this.startActivity(intent);
 	}
 
 	private void loadBidDetailData(String bitNo) {
-		String strUrl = "http://bid.freight-portal.example/index/biddetail";
+		String strUrl = "https://bid.freight-portal.example/index/biddetail";
 		RequestBody formBody = new FormEncodingBuilder().add("from", "app").add("bid_no", bitNo).build();
 		Request request = new Request.Builder()
 			.url(strUrl)

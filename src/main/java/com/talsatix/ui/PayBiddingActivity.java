@@ -76,7 +76,7 @@ public class PayBiddingActivity extends Activity {
 	private String[]mArrResetPayPwdUrl=null;//重置支付密码URL
 	private int[]mArrPayType=null;//支付通道类型(0，建行,1汇付天下)
 	private String mPayName="建行E商贸通";
-	private String mResetPayPwdUrl="http://home.cargo-portal.example/pay/resetpwd";
+	private String mResetPayPwdUrl="https://home.cargo-portal.example/pay/resetpwd";
 	private int mPayType = 0;//支付通道类型(0，建行,1汇付天下)
 	
 	private int mSelPayItemNo=0;
@@ -305,9 +305,9 @@ public class PayBiddingActivity extends Activity {
 		Intent intent = new Intent(this, CCBRechargeActivity.class);
 		intent.putExtra("paytype", mPayType);
 		if(mPayType==0){
-			intent.putExtra("weburl","http://home.cargo-portal.example/pay/inmoney");//建行充值
+			intent.putExtra("weburl","https://home.cargo-portal.example/pay/inmoney");//建行充值
 		}else if(mPayType==1){
-			intent.putExtra("weburl","http://home.cargo-portal.example/pnr/quickinmoney");//汇付天下充值
+			intent.putExtra("weburl","https://home.cargo-portal.example/pnr/quickinmoney");//汇付天下充值
 		}else{
 			UIUtil.showToast(this, "未指定支付类型");
 			return;
@@ -349,7 +349,7 @@ public class PayBiddingActivity extends Activity {
 				BaseTools.showProgressDialog(this,
 						"正在获取我的账户信息，请稍后...");
 			}
-			String strUrl = "http://home.cargo-portal.example/pay/getaccount";
+			String strUrl = "https://home.cargo-portal.example/pay/getaccount";
 
 			RequestBody formBody = new FormEncodingBuilder()
 		       .add("from", "app")
@@ -535,10 +535,10 @@ public class PayBiddingActivity extends Activity {
 		}
 		List<PayTypeInfoEntity> lstPayType=new ArrayList<PayTypeInfoEntity>();
 		if(payAccountStatus.getIseccb()==1){
-			lstPayType.add(new PayTypeInfoEntity("建行E商贸通",0,"http://home.cargo-portal.example/pay/resetpwd"));
+			lstPayType.add(new PayTypeInfoEntity("建行E商贸通",0,"https://home.cargo-portal.example/pay/resetpwd"));
 		}
 		if(payAccountStatus.getIspnr()==1){
-			lstPayType.add(new PayTypeInfoEntity("汇付天下",1,"http://home.cargo-portal.example/pnr/resetpwd"));
+			lstPayType.add(new PayTypeInfoEntity("汇付天下",1,"https://home.cargo-portal.example/pnr/resetpwd"));
 		}
 		int payTypeNum=lstPayType.size();
 		if(payTypeNum==0){

@@ -220,7 +220,7 @@ public class PayPwdResetActivity extends Activity {
 		}
 		
 		startCount();
-		String strUrl = "http://app.example/user/smscode/phone/" + mStrPhone + "/verify/" + strPicVerifyCode;
+		String strUrl = "https://app.example/user/smscode/phone/" + mStrPhone + "/verify/" + strPicVerifyCode;
 		Request request = new Request.Builder()
 			.url(strUrl)
 			.get()

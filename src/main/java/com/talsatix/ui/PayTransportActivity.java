@@ -191,7 +191,7 @@ public class PayTransportActivity extends Activity {
 	private void tvRechargeOnClick(View v) {
 		Intent intent = new Intent(PayTransportActivity.this,
 				CCBRechargeActivity.class);
-		intent.putExtra("weburl", "http://home.cargo-pay.example/pay/inmoney");
+		intent.putExtra("weburl", "https://home.cargo-pay.example/pay/inmoney");
 		startActivity(intent);
 	}
 
@@ -203,7 +203,7 @@ public class PayTransportActivity extends Activity {
 		Intent intent = new Intent(PayTransportActivity.this,
 				PayPwdResetActivity.class);
 		intent.putExtra("title", "E商贸通支付密码");
-		intent.putExtra("weburl", "http://home.cargo-pay.example/pay/resetpwd");
+		intent.putExtra("weburl", "https://home.cargo-pay.example/pay/resetpwd");
 		intent.putExtra("changetype", 0);
 		startActivity(intent);
 	}
@@ -231,7 +231,7 @@ public class PayTransportActivity extends Activity {
 		mIsLoading = true;
 		if (isShowDlg)
 			BaseTools.showProgressDialog(this, "正在获取我的账户信息，请稍后...");
-		String strUrl = "http://home.cargo-pay.example/pay/getaccount";
+		String strUrl = "https://home.cargo-pay.example/pay/getaccount";
 		RequestBody formBody = new FormEncodingBuilder().add("from", "app")
 				.build();
 

@@ -1488,7 +1488,7 @@ public class PiccActivity extends Activity {
 	 * 加载远航港口详情
 	 */
 	private void loadPortData() {
-		String strUrl = "http://bid.freight.example/index/portlist";
+		String strUrl = "https://bid.freight.example/index/portlist";
 		RequestBody formBody = new FormEncodingBuilder()
 									.add("from", "app")
 									.build();
@@ -1568,7 +1568,7 @@ public class PiccActivity extends Activity {
 	private void loadDockData(int dataType, View v) {
 		mDockType = dataType;
 		mClickView = v;
-		String strUrl = "http://bid.freight.example/index/getdocklist";
+		String strUrl = "https://bid.freight.example/index/getdocklist";
 		FormEncodingBuilder formEncodingBuilder = new FormEncodingBuilder()
 		.add("from", "app");
 		
@@ -1650,7 +1650,7 @@ public class PiccActivity extends Activity {
 	}
 	
 	private void loadGoodsTypeData() {
-		String strUrl = "http://bid.freight.example/index/goodstypeandunitlist";
+		String strUrl = "https://bid.freight.example/index/goodstypeandunitlist";
 		RequestBody formBody = new FormEncodingBuilder()
 									.add("from", "app")
 									.build();
@@ -1734,7 +1734,7 @@ public class PiccActivity extends Activity {
 	 */
 	private void loadBidDetailData() {
 		if (mBidNo != null) {
-			String strUrl = "http://bid.freight.example/index/biddetail";
+			String strUrl = "https://bid.freight.example/index/biddetail";
 			RequestBody formBody = new FormEncodingBuilder()
 										.add("from", "app")
 										.add("bid_no", mBidNo)
@@ -1911,10 +1911,10 @@ public class PiccActivity extends Activity {
 		    		builder.addFormDataPart("id_c", mUrlGoodsPhoto3, RequestBody.create(Constants.MEDIA_TYPE_JPEG, new File(mUrlGoodsPhoto3)));
 				}
 				
-				strUrl = "http://bid.freight.example/index/postbid";
+				strUrl = "https://bid.freight.example/index/postbid";
 			} else {	//改标
 				builder.addFormDataPart("bid_no", mBidNo);
-				strUrl = "http://bid.freight.example/index/updbid";
+				strUrl = "https://bid.freight.example/index/updbid";
 			}
 			
 			RequestBody formBody = builder.build();
@@ -2203,7 +2203,7 @@ public class PiccActivity extends Activity {
             intent.putExtra("orderid", pubBidResult.getBid_no());
             intent.putExtra("subject", "服务费");
             intent.putExtra("price", pubBidResult.getService_fee());
-            intent.putExtra("payurl", "http://bid.freight.example/index/dopay");
+            intent.putExtra("payurl", "https://bid.freight.example/index/dopay");
             startActivity(intent);
 	    }
 	}
@@ -2246,7 +2246,7 @@ public class PiccActivity extends Activity {
 				portId = mUnloadPortId;
 			}
 			
-			String strUrl = "http://bid.freight.example/index/adddock";
+			String strUrl = "https://bid.freight.example/index/adddock";
 			RequestBody formBody = new FormEncodingBuilder()
 										.add("from", "app")
 										.add("port_id", "" + portId)

@@ -1177,7 +1177,7 @@ public class PubBidActivity extends Activity {
 	}
 	// 装载港口数据
 	private void loadPortData(){
-		String strUrl="http://bid.freight.example/index/portlist";
+		String strUrl="https://bid.freight.example/index/portlist";
 		RequestBody formBody = new FormEncodingBuilder()
 		.add("from", "app")
 		.build();
@@ -1247,7 +1247,7 @@ public class PubBidActivity extends Activity {
 	private void loadDockData(int dataType,View v){
 		mDockType=dataType;
 		mClickView=v;
-		String strUrl="http://bid.freight.example/index/getdocklist";
+		String strUrl="https://bid.freight.example/index/getdocklist";
 		FormEncodingBuilder formEncodingBuilder=new FormEncodingBuilder();
 		formEncodingBuilder.add("from", "app");
 		if(dataType==PORTDATA_LOADDOCK){
@@ -1321,7 +1321,7 @@ public class PubBidActivity extends Activity {
 	}
 	// 装载货品类型数据
 	private void loadGoodsTypeData(){
-		String strUrl="http://bid.freight.example/index/goodstypeandunitlist";
+		String strUrl="https://bid.freight.example/index/goodstypeandunitlist";
 		RequestBody formBody = new FormEncodingBuilder()
 		.add("from", "app")
 		.build();
@@ -1395,7 +1395,7 @@ public class PubBidActivity extends Activity {
 	// 装载标书详情数据
 	private void loadBidDetailData(){
 		if(mBidNo!=null){
-			String strUrl="http://bid.freight.example/index/biddetail";
+			String strUrl="https://bid.freight.example/index/biddetail";
 			RequestBody formBody = new FormEncodingBuilder()
 			.add("from", "app")
 			.add("bid_no",mBidNo)
@@ -1578,10 +1578,10 @@ public class PubBidActivity extends Activity {
 				builder.addFormDataPart("id_c", mUrlGoodsPhoto3,
 						RequestBody.create(Constants.MEDIA_TYPE_JPEG, new File(mUrlGoodsPhoto3)));
 			}
-			strUrl="http://bid.freight.example/index/postbid";
+			strUrl="https://bid.freight.example/index/postbid";
 		}else{
 			builder.addFormDataPart("bid_no", mBidNo);
-			strUrl="http://bid.freight.example/index/updbid";
+			strUrl="https://bid.freight.example/index/updbid";
 		}
 		RequestBody formBody = builder.build();
 		
@@ -1789,7 +1789,7 @@ public class PubBidActivity extends Activity {
 			intent.putExtra("orderid",pubBidResult.getBid_no());
 			intent.putExtra("subject", "服务费");
 			intent.putExtra("price", pubBidResult.getService_fee());
-			intent.putExtra("payurl", "http://bid.freight.example/index/dopay");
+			intent.putExtra("payurl", "https://bid.freight.example/index/dopay");
 			startActivity(intent);
 		}
 	}
@@ -1838,7 +1838,7 @@ public class PubBidActivity extends Activity {
 			}else if(mDockType==PORTDATA_UNLOADDOCK){
 				portId=mUnloadPortId;
 			}
-			String strUrl="http://bid.freight.example/index/adddock";
+			String strUrl="https://bid.freight.example/index/adddock";
 			RequestBody formBody = new FormEncodingBuilder()
 			.add("from", "app")
 			.add("port_id",""+portId)

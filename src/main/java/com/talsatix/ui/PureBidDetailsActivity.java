@@ -271,7 +271,7 @@ public class PureBidDetailsActivity extends Activity {
 		intent.putExtra("orderid", mBidDetailEntity.getBid_no());
 		intent.putExtra("subject", "服务费");
 		intent.putExtra("price", mBidDetailEntity.getService_fee());
-		intent.putExtra("payurl", "http://api.cargo.example/index/dopay");
+		intent.putExtra("payurl", "https://api.cargo.example/index/dopay");
 		startActivity(intent);
 	}
 
@@ -281,7 +281,7 @@ public class PureBidDetailsActivity extends Activity {
 		intent.putExtra("orderid", mBidDetailEntity.getBid_no());
 		intent.putExtra("subject", "托运保证金");
 		intent.putExtra("price", mBidDetailEntity.getSeller_deposit());
-		intent.putExtra("payurl", "http://api.cargo.example/index/dopay");
+		intent.putExtra("payurl", "https://api.cargo.example/index/dopay");
 		startActivityForResult(intent, REQUESTCODE_BUYER_PAY);
 	}
 
@@ -291,7 +291,7 @@ public class PureBidDetailsActivity extends Activity {
 		intent.putExtra("orderid", mBidNo);
 		intent.putExtra("subject", "承运保证金");
 		intent.putExtra("price", mBidDetailEntity.getBuyer_deposit());
-		intent.putExtra("payurl", "http://api.cargo.example/tender/dopay");
+		intent.putExtra("payurl", "https://api.cargo.example/tender/dopay");
 		startActivityForResult(intent, REQUESTCODE_SELLER_PAY);
 	}
 
@@ -524,7 +524,7 @@ public class PureBidDetailsActivity extends Activity {
 
 	private void loadBidDetailData(String bitNo) {
 
-		String strUrl = "http://api.cargo.example/index/biddetail";
+		String strUrl = "https://api.cargo.example/index/biddetail";
 		RequestBody formBody = new FormEncodingBuilder().add("from", "app")
 				.add("bid_no", bitNo).build();
 		Request request = new Request.Builder().url(strUrl).post(formBody).

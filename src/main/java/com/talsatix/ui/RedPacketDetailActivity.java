@@ -179,7 +179,7 @@ public class RedPacketDetailActivity extends Activity {
 		BaseTools.showProgressDialog(this, "处理红包兑现中，请稍后..");
 		
 		// 数据上传
-		String strUrl = "http://home.example/index/card2money";
+		String strUrl = "https://home.example/index/card2money";
 
 		RequestBody formBody = new FormEncodingBuilder()
 				.add("from", "app")
@@ -251,7 +251,7 @@ public class RedPacketDetailActivity extends Activity {
 	}
 	
 	private void loadShareUrl() {
-		String strUrl = "http://home.example/data/shareurl.json";
+		String strUrl = "https://home.example/data/shareurl.json";
 
 		Request request = null;
 		request = new Request.Builder().url(strUrl).build();
@@ -292,7 +292,7 @@ public class RedPacketDetailActivity extends Activity {
 	}
 	
 	private void shareRedPacket(){
-		String strUrl = "http://home.example/index/dosharecard";
+		String strUrl = "https://home.example/index/dosharecard";
 
 		RequestBody formBody = null;
 		formBody = new FormEncodingBuilder()

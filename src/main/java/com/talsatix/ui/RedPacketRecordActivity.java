@@ -129,7 +129,7 @@ public class RedPacketRecordActivity extends Activity implements XListView.IXLis
 		BaseTools.showProgressDialog(this, "获取红包数据中...");
 
 		// 数据上传
-		String strUrl = "http://home.example/index/getmycards";
+		String strUrl = "https://home.example/index/getmycards";
 
 		RequestBody formBody = new FormEncodingBuilder()
 				.add("from", "app")

@@ -197,7 +197,7 @@ public class ScratchCardActivity extends Activity {
      * 用户抽奖
      */ 
     private void userLottery() {
-        String strUrl = "http://home.freight.example/checkin/loterry";  
+        String strUrl = "https://home.freight.example/checkin/loterry";  
         RequestBody formBody = new FormEncodingBuilder()
             .add("from", "app")
             .build();

@@ -111,7 +111,7 @@ public class ScratchRecordActivity extends Activity implements me.maxwin.view.XL
             
             BaseTools.showProgressDialog(this, "获取中奖纪录数据中...");
             mIsLoading = true;
-            String strUrl = "http://home.freight.example/checkin/loterrylist";  
+            String strUrl = "https://home.freight.example/checkin/loterrylist";  
             RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")
                 .add("page", (pageIndex + ""))

@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity{
 		mCbAutoUpdate.setChecked(AppContext.getApp().isCheckUp());
 		mTvReleaseInfo.setText("当前版本：" + BaseTools.getCurrentVersion());
 		
-		String url = "http://home.vessel-portal.example/data/client.apk?t=" + System.currentTimeMillis()/1000;
+		String url = "https://home.vessel-portal.example/data/client.apk?t=" + System.currentTimeMillis()/1000;
 		createQRImage(url, R.drawable.wr_icon_logo, mIvAPKQR);
 	}
 	
@@ -137,7 +137,7 @@ public class SettingsActivity extends BaseActivity{
 	@OnClick(value={R.id.usehelp})
 	private void useHelpOnClick(View v){
 		Intent intent = new Intent(this, AdActionActivity.class);
-		intent.putExtra("weburl", "http://www.vessel-portal.example/Help/andriodhelp");
+		intent.putExtra("weburl", "https://www.vessel-portal.example/Help/andriodhelp");
 		intent.putExtra("webtitle", "在线帮助");
 		startActivity(intent);
 	}
@@ -155,7 +155,7 @@ public class SettingsActivity extends BaseActivity{
 	
 	public void logout(){
     	BaseTools.showProgressDialog(this, "正在退出，请稍后");
-    	String strUrl = "http://home.vessel-portal.example/user/dologout";
+    	String strUrl = "https://home.vessel-portal.example/user/dologout";
 		
 		RequestBody formBody = new FormEncodingBuilder()
         .add("from", "app")
@@ -181,7 +181,7 @@ public class SettingsActivity extends BaseActivity{
 	public void logout_bak(){
 		
     	BaseTools.showProgressDialog(this, "正在退出，请稍后");
-    	String strUrl = "http://home.vessel-portal.example/user/dologout";
+    	String strUrl = "https://home.vessel-portal.example/user/dologout";
 		
 		RequestBody formBody = new FormEncodingBuilder()
         .add("from", "app")

@@ -139,7 +139,7 @@ public class ShipVideoActivity extends Activity implements XListView.IXListViewL
 			mIsLoading = true;
 	
 			// 获取船舶列表的URL,手机端
-                        String strUrl = "http://www.vesselportal.example/index/shiplist";
+                        String strUrl = "https://www.vesselportal.example/index/shiplist";
                         RequestBody formBody = new FormEncodingBuilder()
                                         .add("from", "app")
                                         .add("num", "100")

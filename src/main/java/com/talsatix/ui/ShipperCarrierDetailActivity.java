@@ -769,7 +769,7 @@ public class ShipperCarrierDetailActivity extends Activity {
 	 * 连接服务器获取距离数据
 	 */
 	private void loadDistanceData() {
-		String strUrl = "http://bid.cargoline.example/index/getdistance";
+		String strUrl = "https://bid.cargoline.example/index/getdistance";
 
 		RequestBody formBody = new FormEncodingBuilder().add("from", "app").add("mmsi", mShipMMSI)
 				.add("loading_port_lng", "" + mLoadPortLng).add("loading_port_lat", "" + mLoadPortLat)
@@ -866,7 +866,7 @@ public class ShipperCarrierDetailActivity extends Activity {
 	 */
 	private void UploadPhotoFileToSvr(Handler handler, int photoType, String wayBillNo, String svrFilePath) {
 		BaseTools.showProgressDialog(this, "正在上传图片，请稍后...");
-		String strUrl = "http://home.cargoline.example/monitor/doaddimg";
+		String strUrl = "https://home.cargoline.example/monitor/doaddimg";
 
 		MultipartBuilder builder = new MultipartBuilder();
 		builder.type(MultipartBuilder.FORM);

@@ -155,7 +155,7 @@ public class SignInActivity extends Activity {
 	private void loadSignInInfo(){
             BaseTools.showProgressDialog(SignInActivity.this, "获取签到数据...");
             // 获取签到信息的URL,手机端
-            String strUrl = "http://home.vesselportal.example/checkin/getcheckinfo";
+            String strUrl = "https://home.vesselportal.example/checkin/getcheckinfo";
             RequestBody formBody = new FormEncodingBuilder()
                             .add("from", "app")
                             .build();
@@ -224,7 +224,7 @@ public class SignInActivity extends Activity {
 	private void userSignIn(){
 		BaseTools.showProgressDialog(SignInActivity.this, "签到中...");	
 		// 签到的URL,手机端
-		String strUrl = "http://home.vesselportal.example/checkin/checkin";
+		String strUrl = "https://home.vesselportal.example/checkin/checkin";
 		RequestBody formBody = new FormEncodingBuilder()
 				.add("from", "app")
 				.build();
@@ -338,7 +338,7 @@ public class SignInActivity extends Activity {
 	
     /*加载规则描述*/ 
     private void loadRuleInfo(){
-        String strUrl = "http://home.vesselportal.example/data/lotteryrule.txt" + "?t=" + System.currentTimeMillis();
+        String strUrl = "https://home.vesselportal.example/data/lotteryrule.txt" + "?t=" + System.currentTimeMillis();
         new FormEncodingBuilder()
                     .add("from", "app")
                     .build();

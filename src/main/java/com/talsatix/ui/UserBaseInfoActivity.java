@@ -471,7 +471,7 @@ public class UserBaseInfoActivity extends Activity {
 		// 上传
 		BaseTools.showProgressDialog(this, "正在上传基本资料，请稍后...");
 
-		String strUrl = "http://home.cargo-portal.example/user/setbasicinfo";
+		String strUrl = "https://home.cargo-portal.example/user/setbasicinfo";
 		RequestBody formBody = new FormEncodingBuilder()
 		.add("from", "app")
 		.add("qq", mEtQQNo.getText().toString())
@@ -542,7 +542,7 @@ public class UserBaseInfoActivity extends Activity {
 		// 上传
 		BaseTools.showProgressDialog(this, "正在上传头像，请稍后...");
 
-		String strUrl = "http://home.cargo-portal.example/avatar/setavatarforapp";
+		String strUrl = "https://home.cargo-portal.example/avatar/setavatarforapp";
 				
 		MultipartBuilder builder = new MultipartBuilder();
 		builder.type(MultipartBuilder.FORM);

@@ -98,7 +98,7 @@ public class UserBelongToLtdActivity extends Activity {
 	private Button mBtnSubmit;
 	
 	private ProgressDialog mDlg = null;
-    private String mPdfUrl = "http://home.ship56.net/data/guakao.pdf?t=" + System.currentTimeMillis()/1000l;
+    private String mPdfUrl = "https://home.ship56.net/data/guakao.pdf?t=" + System.currentTimeMillis()/1000l;
     private String mLocalPath = FileHelper.getCachePath();
     private String mLocalFileName = "guakao.pdf";
     private String mPdfFileName = createDir(mLocalFileName);
@@ -332,7 +332,7 @@ public class UserBelongToLtdActivity extends Activity {
 			else
 			{
 				BaseTools.showProgressDialog(this, "正在提交挂靠申请，请稍后...");
-				String strUrl = "http://home.ship56.net/user/applygk";
+				String strUrl = "https://home.ship56.net/user/applygk";
 		        RequestBody formBody;
 		        formBody = new FormEncodingBuilder()
 		        	.add("from", "app")

@@ -441,7 +441,7 @@ public class UserHftxCardBindActivity extends Activity {
         formEncodingBuilder.add("OpenAreaId", mSelAreaId);
         formEncodingBuilder.add("BankMp", mEtPhone.getText().toString());
         formEncodingBuilder.add("isQuickIn", mCbQuickIn.isChecked() ? "1" : "0");
-        String url = "http://app.example/pnr/bindcard";
+        String url = "https://app.example/pnr/bindcard";
         RequestBody formBody = formEncodingBuilder.build();
         Request request = new Request.Builder().url(url).post(formBody)
                 .addHeader("Connection", "close")
@@ -516,7 +516,7 @@ public class UserHftxCardBindActivity extends Activity {
         FormEncodingBuilder formEncodingBuilder = new FormEncodingBuilder();
         formEncodingBuilder.add("from", "app");
         formEncodingBuilder.add("prov_id", provId);
-        String url = "http://app.example/pnr/getcitylist";
+        String url = "https://app.example/pnr/getcitylist";
         RequestBody formBody = formEncodingBuilder.build();
         Request request = new Request.Builder().url(url).post(formBody)
                 .addHeader("Connection", "close")

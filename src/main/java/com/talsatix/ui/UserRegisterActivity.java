@@ -232,7 +232,7 @@ public class UserRegisterActivity extends Activity{
 			return;
 		}
 
-        String strUrl = "http://home.cargo-portal.example/user/smscode/phone/" + strPhone + "/verify/" + strPicVerifyCode;
+        String strUrl = "https://home.cargo-portal.example/user/smscode/phone/" + strPhone + "/verify/" + strPicVerifyCode;
         startCount();
 		Request request = new Request.Builder()
 				.url(strUrl)
@@ -363,7 +363,7 @@ public class UserRegisterActivity extends Activity{
 		String strPassword = mEtPassword.getText().toString();
 		String strPhone = mEtPhoneNumber.getText().toString();
 		String strVerifyCode = mEtVerifyCode.getText().toString();
-		String registerUrl = "http://home.cargo-portal.example/user/doreg";
+		String registerUrl = "https://home.cargo-portal.example/user/doreg";
 		
 		//判断账号合法性
 		if (!StringUtils.isUserName(strAccount))

@@ -373,7 +373,7 @@ public class UserTaxVerifyActivity extends Activity {
     		BaseTools.showProgressDialog(this, "上传一般纳税人认证资料，请稍后...");
         	
     		// 上传一般纳税人照片信息到服务器的URL
-    		String strUrl = "http://home.cargo-portal.example/auth/settax";
+    		String strUrl = "https://home.cargo-portal.example/auth/settax";
     		RequestBody body = null;
     		
     		MultipartBuilder builder = new MultipartBuilder();

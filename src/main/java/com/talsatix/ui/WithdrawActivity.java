@@ -69,7 +69,7 @@ public class WithdrawActivity extends Activity {
 	private double mAvailableFee = 0;
 	private int mPayType = 0;
 	private String mWithdrawTitle = "建行E商贸通";
-	private String mWebUrl = "http://home.company.example/pay/outmoney";
+	private String mWebUrl = "https://home.company.example/pay/outmoney";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

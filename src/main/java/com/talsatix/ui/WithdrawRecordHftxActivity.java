@@ -249,7 +249,7 @@ public class WithdrawRecordHftxActivity extends Activity {
         if (mWithdrawRecordList.size() == 0) {
             mIvDetailLoading.setVisibility(View.VISIBLE);
         }
-        String strUrl = "http://www.cargo-app.example/pnr/cashoutlist";
+        String strUrl = "https://www.cargo-app.example/pnr/cashoutlist";
         //创建表单请求体
         RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")

@@ -60,7 +60,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
         HttpClient httpClient = new DefaultHttpClient(httpParameters);
         HttpContext httpContext = new BasicHttpContext();
 
-        String urlPost = "http://www.cargo-app.example/monitor/doaddvideo";
+        String urlPost = "https://www.cargo-app.example/monitor/doaddvideo";
         HttpPost httpPost = new HttpPost(urlPost);
         httpPost.addHeader("Cookie", ApiClient.getCookie());
         httpPost.addHeader("Connection", "close");
