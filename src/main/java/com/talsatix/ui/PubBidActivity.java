@@ -1356,12 +1356,16 @@ public class PubBidActivity extends Activity {
 									String strGoodsTypeLst=allresult.getString("goods_type_list");
 									String strGoodsUnitLst=allresult.getString("unit_list");
 									Gson gson=new Gson();
-									mLstGoodsType.clear();
-									mLstGoodsUnit.clear();
-									List<GoodsTypeInfoEntity> lstGoodsType = gson.fromJson(strGoodsTypeLst, new TypeToken<List<GoodsTypeInfoEntity>>() {}.getType());  
-									List<String> lstStr = gson.fromJson(strGoodsUnitLst, new TypeToken<List<String>>() {}.getType());  
-									mLstGoodsType.addAll(lstGoodsType);
-									mLstGoodsUnit.addAll(lstStr);
+									final List<GoodsTypeInfoEntity> lstGoodsType = gson.fromJson(strGoodsTypeLst, new TypeToken<List<GoodsTypeInfoEntity>>() {}.getType());  
+									final List<String> lstStr = gson.fromJson(strGoodsUnitLst, new TypeToken<List<String>>() {}.getType());  
+									runOnUiThread(new Runnable() {
+										public void run() {
+											mLstGoodsType.clear();
+											mLstGoodsUnit.clear();
+											mLstGoodsType.addAll(lstGoodsType);
+											mLstGoodsUnit.addAll(lstStr);
+										}
+									});
 									msg.what=MSGWHAT_GET_GOODS_TYPE_DATA_SUCCESS;
 								}else{
 									msg.what=MSGWHAT_GET_GOODS_TYPE_DATA_FAIL;
