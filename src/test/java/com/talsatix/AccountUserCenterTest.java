@@ -220,5 +220,11 @@ public class AccountUserCenterTest extends AppTestBase {
 		waitFor("company list", () -> System.currentTimeMillis() > listed);
 		assertEquals(company, backend.userByName(name).gk.get("gyl_name"));
 		assertEquals(company, shown(b, R.id.tvBelongToLtd));
+		b.findViewById(R.id.llBelongToLtd).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		b.findViewById(R.id.llBelongToLtd).performClick();
+		android.widget.ListView shown = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		assertEquals("OK without a pick keeps the company", company, shown.getItemAtPosition(shown.getCheckedItemPosition()).toString());
 	}
 }

@@ -247,6 +247,7 @@ public class UserBelongToLtdActivity extends Activity {
 			builder.setTitle("请选择要挂靠的企业");
 			
 			mTmpSelLtdStr = LST_LTD_NAME[mSelLtdNo];
+			mTmpSelLtdNo = mSelLtdNo;
 			builder.setSingleChoiceItems(LST_LTD_NAME, mSelLtdNo, 
 			          new DialogInterface.OnClickListener() {
 					      public void onClick(DialogInterface dialog, int which) {
