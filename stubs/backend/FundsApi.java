@@ -52,7 +52,7 @@ class FundsApi {
 		b.userRoute("pay/history", (req, u) -> list(req, u.funds.ccb.trades, "TX_DT"));
 		b.userRoute("pay/getAuditOutMoneys", (req, u) -> list(req, u.funds.ccb.withdraws, "CREATETIME"));
 		b.userRoute("pnr/tradelist", (req, u) -> list(req, u.funds.pnr.trades, null));
-		b.userRoute("pnr/cashoutlist", (req, u) -> list(req, u.funds.pnr.withdraws, null));
+		b.userRoute("pnr/cashoutlist", (req, u) -> list(req, u.funds.pnr.withdraws, "apply_time"));
 		b.userRoute("pay/changepwd", (req, u) -> password(req, u, 0, false));
 		b.userRoute("pnr/changepwd", (req, u) -> password(req, u, 1, false));
 		b.userRoute("pay/resetpwd", (req, u) -> password(req, u, 0, true));
@@ -235,13 +235,14 @@ class FundsApi {
 		return err;
 	}
 
-	/** One page of records; with dateKey, only those dated within start_day..end_day. */
+	/** One page of records; with dateKey (a date or epoch seconds) and start_day, only those dated within start_day..end_day. */
 	private static Object list(Request req, List<Map<String, Object>> all, String dateKey) {
 		List<Map<String, Object>> l = new ArrayList<>(all);
-		if (dateKey != null) {
+		if (dateKey != null && !req.param("start_day").isEmpty()) {
 			String from = req.param("start_day").replace("-", ""), to = req.param("end_day").replace("-", "");
 			l.removeIf(m -> {
-				String d = ((String) m.get(dateKey)).replace("-", "").substring(0, 8);
+				String v = (String) m.get(dateKey), d = (v.matches("\\d{10}") ? java.time.Instant.ofEpochSecond(Long.parseLong(v))
+						.atZone(java.time.ZoneId.systemDefault()).format(DateTimeFormatter.BASIC_ISO_DATE) : v.replace("-", "")).substring(0, 8);
 				return d.compareTo(from) < 0 || d.compareTo(to) > 0;
 			});
 		}

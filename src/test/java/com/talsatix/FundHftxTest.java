@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** HFTX: opening the account from the fund page, card binding, overview, quick recharge, cash-out and records. */
@@ -113,8 +115,20 @@ public class FundHftxTest extends AppTestBase {
 		assertEquals("提现 100.00元", text(d, R.id.tvOrderType) + " " + text(d, R.id.tvOrdAmt));
 		WithdrawActivity w = withdrawScreen(1, 200, "https://home.freight-app.example/pnr/cashout");
 		w.findViewById(R.id.llRight).performClick();
-		ListView lv = (ListView) next(w, WithdrawRecordHftxActivity.class).findViewById(R.id.xlvWithdrawRecord);
+		WithdrawRecordHftxActivity r = next(w, WithdrawRecordHftxActivity.class);
+		ListView lv = (ListView) r.findViewById(R.id.xlvWithdrawRecord);
 		waitFor("rows", () -> lv.getAdapter().getCount() == 3);
 		assertEquals("100.00", ((android.widget.TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tvValue)).getText());
+		for (int id : new int[] {R.id.llStartDate, R.id.llEndDate}) {
+			r.findViewById(id).performClick();
+			DatePickerDialog pick = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+			pick.updateDate(2020, 0, 1);
+			pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		r.findViewById(R.id.btnSearch).performClick();
+		long searched = System.currentTimeMillis() + 1000;
+		waitFor("search", () -> System.currentTimeMillis() > searched);
+		assertEquals("no withdrawal on 2020-01-01", 2, lv.getAdapter().getCount());
 	}
 }

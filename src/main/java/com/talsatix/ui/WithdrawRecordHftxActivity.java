@@ -253,6 +253,8 @@ public class WithdrawRecordHftxActivity extends Activity {
         //创建表单请求体
         RequestBody formBody = new FormEncodingBuilder()
                 .add("from", "app")
+                .add("start_day", mTvStartDate.getText().toString())
+                .add("end_day", mTvEndDate.getText().toString())
                 .add("page", "" + mPageIndex)
                 .add("num", "20")
                 .build();
