@@ -108,7 +108,7 @@ class FundsApi {
 		u.funds.sign = map("ID", id, "TYPE", "01", "USERID", u.uin, "MBR_CERT_TYPE", req.param("certtype"),
 				"MBR_CERT_TYPE_NAME", "P".equals(req.param("certtype")) ? "全国组织机构代码" : "身份证", "MBR_CERT_NO", req.param("certno"),
 				"SPOT_SIT_NO", "SIT" + id, "MBR_NAME", req.param("name"), "MBR_SPE_ACCT_NO", req.param("cardno"),
-				"MBR_SPE_ACCT_BKID", req.param("cardtype"), "MBR_PHONE_NUM", req.param("phone"),
+				"MBR_SPE_ACCT_BKID", req.param("cardtype"), "MBR_PHONE_NUM", req.param("phone"), "MBR_CONTACT", req.param("contact"),
 				"MBR_ADDR", req.param("addr"), "SIGNED_DATE", now("yyyyMMdd"), "MBR_STS", "0", "STATUS", "0", "RMRK", req.param("remark"));
 		return ok("签约成功", null);
 	}

@@ -116,6 +116,7 @@ public class FundCcbTest extends AppTestBase {
 		type(a, R.id.etMbrSpeAcctNo, "6227001234567890");
 		type(a, R.id.etMbrPhoneNum, "13900000001");
 		type(a, R.id.etMbrAddr, "Wuhan");
+		type(a, R.id.etMbrContact, "Li Si");
 		a.findViewById(R.id.llMbrCertType).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -125,6 +126,7 @@ public class FundCcbTest extends AppTestBase {
 		UserMemberSignActivity b = start(UserMemberSignActivity.class, new Intent());
 		waitText(b, R.id.title, "建行签约(正常)");
 		assertEquals("全国组织机构代码", text(b, R.id.tvMbrCertType));
+		assertEquals("Li Si", text(b, R.id.etMbrContact));
 		assertEquals(View.GONE, b.findViewById(R.id.btnSubmit).getVisibility());
 	}
 

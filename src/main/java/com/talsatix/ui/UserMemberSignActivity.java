@@ -321,6 +321,7 @@ public class UserMemberSignActivity extends Activity {
                     .add("certno", mEtMbrCertNo.getText().toString())
                     .add("name", mEtMbrName.getText().toString())
                     .add("phone", mEtMbrPhoneNum.getText().toString())
+                    .add("contact", mEtMbrContact.getText().toString())
                     .add("addr", mEtMbrAddr.getText().toString())
                     .add("cardno", mEtMbrSpeAcctNo.getText().toString())
                     .add("cardtype", "" + mSelBankIdNo)
