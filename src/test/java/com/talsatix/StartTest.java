@@ -1,12 +1,19 @@
 package com.talsatix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import com.talsatix.ui.MainActivity;
 import com.talsatix.ui.Welcome;
+import com.talsatix.view.LeftMenuView;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +30,13 @@ public class StartTest extends AppTestBase {
 		Intent[] next = new Intent[1];
 		waitFor("MainActivity", () -> (next[0] = shadowOf(welcome.get()).getNextStartedActivity()) != null);
 		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-		Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+		// Closing the main screen takes its side menu off the event bus.
+		main.destroy();
+		Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+		subscribers.setAccessible(true);
+		for (Object s : ((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet()) {
+			assertFalse(s instanceof LeftMenuView);
+		}
 	}
 }

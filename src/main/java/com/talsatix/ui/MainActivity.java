@@ -92,6 +92,7 @@ public class MainActivity extends FragmentActivity implements
 	public ImageView shade_left;
 
 	protected SlidingMenu side_drawer;
+	private LeftMenuView mLeftMenuView;
 
 	/**
 	 * 双击返回键退出的时间
@@ -136,8 +137,10 @@ public class MainActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		Intent intent = new Intent(MainActivity.this, HbService.class);
 		stopService(intent);
-		// Pairs with the register call in initEventBus so the bus no longer holds this activity.
+		// Pairs with the register calls in initEventBus and the menu's initSlidingMenu so the bus no
+		// longer holds this activity.
 		EventBus.getDefault().unregister(this);
+		EventBus.getDefault().unregister(mLeftMenuView);
 		mHbHandler.removeCallbacks(mHbRunnable);
 		mLocationManagerProxy.removeUpdates(this);
 		mLocationManagerProxy.destory();
@@ -260,7 +263,8 @@ public class MainActivity extends FragmentActivity implements
 	 * 初始化侧边下拉菜单
 	 */
 	protected void initSlidingMenu() {
-		side_drawer = new LeftMenuView(this).initSlidingMenu();
+		mLeftMenuView = new LeftMenuView(this);
+		side_drawer = mLeftMenuView.initSlidingMenu();
 	}
 
 	/**
