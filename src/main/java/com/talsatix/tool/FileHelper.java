@@ -249,7 +249,7 @@ public class FileHelper {
 					return path;
 				}
 			}
-			String cachePath = getCachePath() + "/" + uri.getLastPathSegment();
+			String cachePath = getCachePath() + "/" + new File(uri.getLastPathSegment()).getName();
 			copy(activity.getContentResolver().openInputStream(uri), cachePath);
 			return cachePath;
 		} catch (Exception e) {
