@@ -62,6 +62,11 @@ public class TaskItemAdapter extends BaseAdapter {
 	        	}
 	        	
 	        }
+	        else
+	        {
+	        	// TaskItemEntity holds nothing to show, so a new row is a plain view.
+	        	convertView = new View(mContext);
+	        }
 	        
 	        ViewHolder holder = new ViewHolder();
 	        holder.flag = position;
